@@ -1,0 +1,58 @@
+package com.cynovio.alquran;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.cynovio.alquran.adapter.ListAdapterReciter;
+import com.cynovio.alquran.util.GlobalSettings;
+
+/**
+ * Lists GlobalSettings.reciters. Tapping a row makes that entry the current
+ * GlobalSettings.reciter.
+ */
+public class FragmentReciterList extends Fragment
+{
+    Context context;
+    public static FragmentReciterList newInstance(Context mContext) {
+        FragmentReciterList pageFragment = new FragmentReciterList();
+        pageFragment.context = mContext;
+        return pageFragment;
+    }
+    ListView listParas;
+    ListAdapterReciter paraAdapter;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_home_reciter, container, false);
+       listParas = (ListView)rootView.findViewById(R.id.listReciter);
+
+        // The adapter is built once per view from the shared reciters list.
+        BindToParahList();
+        return rootView;
+    }
+
+    private void BindToParahList()
+    {
+        paraAdapter = new ListAdapterReciter(context, R.layout.list_reciter, GlobalSettings.reciters);
+        listParas.setAdapter(paraAdapter);
+        listParas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+                // The position is the tapped row in the adapter, so the selection is that adapter
+                // item. It is stored globally, and its name is shown with " selected".
+                GlobalSettings.reciter = paraAdapter.getItem(position);
+                GlobalSettings.Toaster(GlobalSettings.reciter.getName() + " selected", context);
+            }
+        });
+
+    }
+}
