@@ -21,6 +21,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -80,6 +81,7 @@ public class HomeActivity extends AppCompatActivity {
         fab2 = (FloatingActionButton) findViewById(R.id.fab2);
         // Device id, stored globally before anything else reads it.
         GlobalSettings.UDID = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        GlobalSettings.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         GlobalSettings.IsAutoPlay = !GlobalSettings.gs(HomeActivity.this, "autoplay", "0").equals("0");
         GlobalSettings.IsAyatNewLine = !GlobalSettings.gs(HomeActivity.this, "ayatnewline", "0").equals("0");
         GlobalSettings.FontName = GlobalSettings.gs(HomeActivity.this, "fontname", "saleem");

@@ -332,7 +332,7 @@ public class ReadTransActivity extends AppCompatActivity {
     public void FontSmaller(View view) {
         GlobalSettings.FontSize--;
         if (GlobalSettings.FontSize <= 5)
-            GlobalSettings.FontSize = 5;
+            GlobalSettings.FontSize = 5f;
         GlobalSettings.ss(this, "fontsize", String.valueOf(GlobalSettings.FontSize));
         adapterAyats.notifyDataSetChanged();
     }
@@ -345,7 +345,7 @@ public class ReadTransActivity extends AppCompatActivity {
     public void FontBigger(View view) {
         GlobalSettings.FontSize++;
         if (GlobalSettings.FontSize >= 30)
-            GlobalSettings.FontSize = 30;
+            GlobalSettings.FontSize = 30f;
 
         GlobalSettings.ss(this, "fontsize", String.valueOf(GlobalSettings.FontSize));
         adapterAyats.notifyDataSetChanged();

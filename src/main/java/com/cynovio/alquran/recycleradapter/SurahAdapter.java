@@ -116,7 +116,7 @@ public class SurahAdapter extends RecyclerView.Adapter<SurahAdapter.MyViewHolder
     public void onClick(View view) {
       // The position is looked up in GlobalSettings.surahs, not in this adapter's list, so both
       // lists must hold the surahs in the same order.
-      final int pos = ((ViewHolder) view.getTag()).getLayoutPosition();
+      final int pos = ((MyViewHolder) view.getTag()).getLayoutPosition();
       // Mode 3 opens ReadTransActivity, 2 PlayReadActivity, 1 ReadActivity and 0 PlayActivity. Any
       // other value ignores the tap. Every screen gets the surah number as the "index" extra.
       if (GlobalSettings.fabPlayRead == 3) {

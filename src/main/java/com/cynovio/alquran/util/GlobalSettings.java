@@ -761,7 +761,13 @@ public class GlobalSettings {
             Toaster("No bookmarks deleted!", context);
         }
     }
-    public static void HistoryReload(final Context context) {
+    /**
+     * Receives the sorted list built by HistoryReload.
+     */
+    public interface OnHistoryLoaded {
+        void onLoaded(ArrayList<History> historyArray);
+    }
+    public static void HistoryReload(final Context context, final OnHistoryLoaded listener) {
         final ArrayList<History> historyArray = new ArrayList<>();
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         db.collection("history")
@@ -775,10 +781,11 @@ public class GlobalSettings {
                                 final History history = document.toObject(History.class);
                                 historyArray.add(history);
                             }
-                            // The list is sorted with HistoryComparator and is local to this call.
+                            // The list is sorted with HistoryComparator and handed to the listener.
                             if(historyArray.size() > 0) {
                                 Collections.sort(historyArray, new HistoryComparator());
                             }
+                            listener.onLoaded(historyArray);
                         }
                     }
                 });

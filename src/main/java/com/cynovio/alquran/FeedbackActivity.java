@@ -1,0 +1,39 @@
+package com.cynovio.alquran;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.cynovio.alquran.model.Feedback;
+import com.cynovio.alquran.util.GlobalSettings;
+
+/**
+ * A message box whose Send button adds a Feedback to the Firestore "feedback" collection.
+ */
+public class FeedbackActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback);
+        GlobalSettings.SetBackButton(this);
+    }
+
+    /**
+     * An empty message is refused with a toast; otherwise the feedback is added (not awaited) and
+     * the screen closes.
+     */
+    public void SendFeedback(View view) {
+        String text = ((EditText) findViewById(R.id.txtFeedback)).getText().toString().trim();
+        if (text.length() == 0) {
+            GlobalSettings.Toast("Please write a message first", this);
+            return;
+        }
+        FirebaseFirestore.getInstance().collection("feedback").add(new Feedback("", "", "", text));
+        GlobalSettings.Toast("Thank you for your feedback", this);
+        finish();
+    }
+}
