@@ -11,7 +11,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,8 +18,7 @@ public class HomeActivityTest {
     /** Job 1: the start shows three tabs and the 114 surahs of q.db, Al-Fatihah first. */
     @Test
     public void startListsSurahsFromDatabase() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        StartApp.settle(() -> true);
+        HomeActivity home = StartApp.launch();
         TabLayout tabs = home.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         RecyclerView list = home.findViewById(R.id.listView);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,9 +36,7 @@ import standin.web.WebStandIn;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        WebStandIn.start();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle(() -> GlobalSettings.reciter != null && !GlobalSettings.reciters.isEmpty());
+        HomeActivity home = launch();
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         System.out.println("Toolbar: " + toolbar.getTitle());
         TabLayout tabs = home.findViewById(R.id.tabs);
@@ -59,6 +59,18 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("Screen written to " + out.getAbsolutePath());
+    }
+
+    /**
+     * Starts the app as the device would: the web stand-in answers, the device has an id (Android gives every device
+     * one), HomeActivity is built and the reciter fetch settles.
+     */
+    static HomeActivity launch() throws InterruptedException {
+        WebStandIn.start();
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(() -> GlobalSettings.reciter != null);
+        return home;
     }
 
     /** Runs the main looper until the condition holds (background work such as the reciter fetch), 10 s at most. */
