@@ -26,7 +26,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +36,9 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443, answering by the request's Host header:
@@ -207,20 +209,14 @@ public class WebStandIn {
     }
 
     private static String reciterJson() throws Exception {
-        StringBuilder b = new StringBuilder("{\"reciters\":[");
+        JSONArray list = new JSONArray();
         for (String[] r : reciters()) {
             String suras = suras(r[4]);
-            b.append(b.charAt(b.length() - 1) == '[' ? "" : ",")
-                    .append("{\"id\":").append(quote(r[0]))
-                    .append(",\"name\":").append(quote(r[1]))
-                    .append(",\"Server\":").append(quote(r[2]))
-                    .append(",\"rewaya\":").append(quote(r[3]))
-                    .append(",\"count\":").append(quote(String.valueOf(suras.split(",").length)))
-                    .append(",\"letter\":").append(quote(r[1].substring(0, 1)))
-                    .append(",\"suras\":").append(quote(suras))
-                    .append("}");
+            list.put(new JSONObject().put("id", r[0]).put("name", r[1]).put("Server", r[2]).put("rewaya", r[3])
+                    .put("count", String.valueOf(suras.split(",").length)).put("letter", r[1].substring(0, 1))
+                    .put("suras", suras));
         }
-        return b.append("]}").toString();
+        return new JSONObject().put("reciters", list).toString();
     }
 
     /** False only for a sura missing from a listed reciter's folder; any other folder has every sura. */
@@ -231,20 +227,6 @@ public class WebStandIn {
             }
         }
         return true;
-    }
-
-    private static String quote(String s) {
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                b.append('\\').append(c);
-            } else if (c < 0x20) {
-                b.append(String.format("\\u%04x", (int) c));
-            } else {
-                b.append(c);
-            }
-        }
-        return b.append('"').toString();
     }
 
     /** About a second of silence: 39 MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono) with empty side info. */
@@ -280,19 +262,19 @@ public class WebStandIn {
     }
 
     /** Tanzil's txt-2 form: "sura|ayat|text" lines, then comment lines. */
-    @SuppressWarnings("unchecked")
     private static byte[] translation(String id) {
         try {
             String[] source = TRANSLATIONS.get(id);
             String json = new String(Files.readAllBytes(QURAN_JSON.resolve(source[0])), StandardCharsets.UTF_8);
             StringBuilder b = new StringBuilder();
-            for (Object s : (List<Object>) new Json(json).value()) {
-                Map<String, Object> surah = (Map<String, Object>) s;
-                for (Object v : (List<Object>) surah.get("verses")) {
-                    Map<String, Object> verse = (Map<String, Object>) v;
-                    b.append(((Number) surah.get("id")).intValue()).append('|')
-                            .append(((Number) verse.get("id")).intValue()).append('|')
-                            .append(((String) verse.get(source[1])).replace('|', '/').replaceAll("\\s*\\n\\s*", " "))
+            JSONArray quran = new JSONArray(json);
+            for (int s = 0; s < quran.length(); s++) {
+                JSONArray verses = quran.getJSONObject(s).getJSONArray("verses");
+                for (int v = 0; v < verses.length(); v++) {
+                    JSONObject verse = verses.getJSONObject(v);
+                    b.append(quran.getJSONObject(s).getInt("id")).append('|')
+                            .append(verse.getInt("id")).append('|')
+                            .append(verse.getString(source[1]).replace('|', '/').replaceAll("\\s*\\n\\s*", " "))
                             .append('\n');
                 }
             }
@@ -303,84 +285,6 @@ public class WebStandIn {
             return b.toString().getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** Minimal JSON reader: objects become LinkedHashMap, arrays ArrayList, numbers Double. */
-    private static class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        Object value() {
-            skip();
-            char c = s.charAt(i);
-            if (c == '{' || c == '[') {
-                boolean object = c == '{';
-                char end = object ? '}' : ']';
-                Map<String, Object> m = new LinkedHashMap<>();
-                List<Object> l = new ArrayList<>();
-                i++;
-                skip();
-                if (s.charAt(i) == end) {
-                    i++;
-                } else {
-                    do {
-                        skip();
-                        if (object) {
-                            String k = string();
-                            skip();
-                            i++; // ':'
-                            m.put(k, value());
-                        } else {
-                            l.add(value());
-                        }
-                        skip();
-                    } while (s.charAt(i++) != end);
-                }
-                return object ? m : l;
-            } else if (c == '"') {
-                return string();
-            }
-            for (String word : new String[]{"true", "false", "null"}) {
-                if (s.startsWith(word, i)) {
-                    i += word.length();
-                    return word.equals("null") ? null : Boolean.valueOf(word);
-                }
-            }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            return Double.parseDouble(s.substring(start, i));
-        }
-
-        private String string() {
-            StringBuilder b = new StringBuilder();
-            i++; // '"'
-            for (char c = s.charAt(i++); c != '"'; c = s.charAt(i++)) {
-                if (c != '\\') {
-                    b.append(c);
-                    continue;
-                }
-                char e = s.charAt(i++);
-                if (e == 'u') {
-                    b.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
-                    i += 4;
-                } else {
-                    b.append(e == 'n' ? '\n' : e == 't' ? '\t' : e == 'r' ? '\r' : e == 'b' ? '\b' : e == 'f' ? '\f' : e);
-                }
-            }
-            return b.toString();
-        }
-
-        private void skip() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
         }
     }
 }
