@@ -102,11 +102,10 @@ public class FavoriteOnlineActivity extends AppCompatActivity implements Recycle
     }
 
     /**
-     * Restores the saved favorite surahs and starts PlayAudio when one of their MP3 files is in
+     * Starts PlayAudio when one of the favorite surahs' MP3 files (restored at the start) is in
      * Downloads.
      */
     private void PlayFavoriteSurahs() {
-        GlobalSettings.getFavorites(this);
         for (String surah : GlobalSettings.favoritSurahs) {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + surah);
             if (file.exists()) {

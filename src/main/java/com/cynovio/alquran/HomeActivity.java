@@ -89,6 +89,7 @@ public class HomeActivity extends AppCompatActivity {
         // "15" gives 15.0f.
         GlobalSettings.FontSize = Float.valueOf(GlobalSettings.gs(HomeActivity.this, "fontsize", "15"));
         GlobalSettings.Language = GlobalSettings.gs(HomeActivity.this, "lang", " surah_text ");
+        GlobalSettings.getFavorites(HomeActivity.this);
         // Surahs are loaded from the local database before the pager's fragments are built, so
         // their lists start with data.
         SqlLiteDbHelper db = SqlLiteDbHelper.getInstance(HomeActivity.this);

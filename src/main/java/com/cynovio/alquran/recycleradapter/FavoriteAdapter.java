@@ -264,7 +264,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
             int ayatIndex = favorite.DetailNumber;
 
             // Stored number past the end of the list: use the previous index
-            if (favorite.DetailNumber > sa.getAyats().size()) {
+            if (favorite.DetailNumber >= sa.getAyats().size()) {
                 ayatIndex = favorite.DetailNumber - 1;
             }
 
