@@ -690,8 +690,9 @@ public class PlayReadActivity extends AppCompatActivity {
     }
 
     public void NextAyat(View view) {
-        // Wraps within 0 to getAyatCount() - 1. Example: with 7 ayats, index 6 goes to 0.
-        if (AyatNumber < surahInfo.getAyatCount() - 1) {
+        // Wraps within the surah's rows (ayat 0 included where the surah has one). Example: with 7
+        // rows, index 6 goes to 0.
+        if (AyatNumber < surahAyats.getAyats().size() - 1) {
             AyatNumber++;
         } else {
             AyatNumber = 0;
@@ -703,8 +704,8 @@ public class PlayReadActivity extends AppCompatActivity {
         if (AyatNumber > 0) {
             AyatNumber--;
         } else {
-            // From index 0 it goes to the last ayat. Example: with 7 ayats, that is index 6.
-            AyatNumber = surahInfo.getAyatCount() - 1;
+            // From index 0 it goes to the last row. Example: with 7 rows, that is index 6.
+            AyatNumber = surahAyats.getAyats().size() - 1;
         }
         ShowAyat();
     }
