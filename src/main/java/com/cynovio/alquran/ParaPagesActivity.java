@@ -122,9 +122,10 @@ public class ParaPagesActivity extends AppCompatActivity {
 
     private void setCurrentItem(int position) {
         // The pager does not call onPageSelected when the item does not change, for example
-        // position 0 on first load. So the counter is refreshed here directly.
+        // position 0 on first load. So the counter is refreshed here directly, from the item the
+        // pager kept (it clamps a position such as the size, page 0, to the last item).
         viewPager.setCurrentItem(position, false);
-        displayMetaInfo(position);
+        displayMetaInfo(viewPager.getCurrentItem());
     }
 
     //	page change listener
@@ -232,7 +233,7 @@ public class ParaPagesActivity extends AppCompatActivity {
     public void SaveAction(View v) {
         GlobalSettings.ss(this, "ppage", selectedPosition.toString());
         GlobalSettings.ss(this, "ppara", paraIndex.toString());
-        GlobalSettings.Toaster("Saved Para " + paraIndex + " and Page " + (selectedPosition - images.size()), getApplicationContext());
+        GlobalSettings.Toaster("Saved Para " + paraIndex + " and Page " + Math.abs(selectedPosition - images.size()), getApplicationContext());
     }
 
     public void ShareAction(View v) {
@@ -258,7 +259,7 @@ public class ParaPagesActivity extends AppCompatActivity {
     }
 
     public void MoveBack(View v) {
-        if (selectedPosition - 1 > 0) {
+        if (selectedPosition - 1 >= 0) {
             setCurrentItem(selectedPosition - 1);
         }
     }
@@ -273,12 +274,13 @@ public class ParaPagesActivity extends AppCompatActivity {
 
     public void NextParah(View v) {
         // Parah numbers run from 1 to 30. The new index is stored and passed as a string, and this
-        // activity is closed so screens do not stack.
+        // activity is closed so screens do not stack. paraIndex itself stays, so the history
+        // written on close is this parah's.
         if (paraIndex < 30) {
-            paraIndex = paraIndex + 1;
+            String next = String.valueOf(paraIndex + 1);
             Intent i = new Intent(context, ParaPagesActivity.class);
-            i.putExtra("index", paraIndex.toString());
-            GlobalSettings.ss(context, "index", paraIndex.toString());
+            i.putExtra("index", next);
+            GlobalSettings.ss(context, "index", next);
             startActivity(i);
             finish();
         } else {
@@ -288,10 +290,10 @@ public class ParaPagesActivity extends AppCompatActivity {
 
     public void PrevParah(View v) {
         if (paraIndex > 1) {
-            paraIndex = paraIndex - 1;
+            String prev = String.valueOf(paraIndex - 1);
             Intent i = new Intent(context, ParaPagesActivity.class);
-            i.putExtra("index", paraIndex.toString());
-            GlobalSettings.ss(context, "index", paraIndex.toString());
+            i.putExtra("index", prev);
+            GlobalSettings.ss(context, "index", prev);
             startActivity(i);
             finish();
         } else {

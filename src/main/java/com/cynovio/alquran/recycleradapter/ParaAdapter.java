@@ -122,11 +122,10 @@ public class ParaAdapter extends RecyclerView.Adapter<ParaAdapter.MyViewHolder> 
 
         public void onClick(View v) {
 
-            // The layout position indexes GlobalSettings.parahs, not cartList. Both lists must
-            // keep the same order for a row to open its own parah.
+            // The layout position indexes cartList, the list shown (a search result or all parahs).
             int itemPosition = ((RecyclerView.ViewHolder) v.getTag())
                     .getLayoutPosition();
-            ParahInfo mSurah = GlobalSettings.parahs.get(itemPosition);
+            ParahInfo mSurah = cartList.get(itemPosition);
             Intent intent = new Intent(context, ParaPagesActivity.class);
             intent.putExtra("index", mSurah.getParaNumber());
             // Before the activity starts, the parah number is also handed to GlobalSettings.ss
@@ -139,7 +138,7 @@ public class ParaAdapter extends RecyclerView.Adapter<ParaAdapter.MyViewHolder> 
             GlobalSettings.Log("TEST");
             int itemPosition = ((RecyclerView.ViewHolder) v.getTag())
                     .getLayoutPosition();
-            ParahInfo mSurah = GlobalSettings.parahs.get(itemPosition);
+            ParahInfo mSurah = cartList.get(itemPosition);
             ShowMenu(mSurah);
             // Returning true consumes the long press, so the tap handler does not also fire.
             return true;
