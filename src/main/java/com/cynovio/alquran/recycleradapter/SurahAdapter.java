@@ -114,28 +114,27 @@ public class SurahAdapter extends RecyclerView.Adapter<SurahAdapter.MyViewHolder
 
     @Override
     public void onClick(View view) {
-      // The position is looked up in GlobalSettings.surahs, not in this adapter's list, so both
-      // lists must hold the surahs in the same order.
+      // The position is looked up in this adapter's list, which may be a search result.
       final int pos = ((MyViewHolder) view.getTag()).getLayoutPosition();
       // Mode 3 opens ReadTransActivity, 2 PlayReadActivity, 1 ReadActivity and 0 PlayActivity. Any
       // other value ignores the tap. Every screen gets the surah number as the "index" extra.
       if (GlobalSettings.fabPlayRead == 3) {
-        SurahInfo selectedSurah = GlobalSettings.surahs.get(pos);
+        SurahInfo selectedSurah = cartList.get(pos);
         Intent intent = new Intent(context, ReadTransActivity.class);
         intent.putExtra("index", selectedSurah.getSurahNumber());
         context.startActivity(intent);
       } else if (GlobalSettings.fabPlayRead == 2) {
-        SurahInfo selectedSurah = GlobalSettings.surahs.get(pos);
+        SurahInfo selectedSurah = cartList.get(pos);
         Intent intent = new Intent(context, PlayReadActivity.class);
         intent.putExtra("index", selectedSurah.getSurahNumber());
         context.startActivity(intent);
       } else if (GlobalSettings.fabPlayRead == 1) {
-        SurahInfo selectedSurah = GlobalSettings.surahs.get(pos);
+        SurahInfo selectedSurah = cartList.get(pos);
         Intent intent = new Intent(context, ReadActivity.class);
         intent.putExtra("index", selectedSurah.getSurahNumber());
         context.startActivity(intent);
       } else if (GlobalSettings.fabPlayRead == 0) {
-        SurahInfo selectedSurah = GlobalSettings.surahs.get(pos);
+        SurahInfo selectedSurah = cartList.get(pos);
         Intent intent = new Intent(context, PlayActivity.class);
         intent.putExtra("index", selectedSurah.getSurahNumber());
         context.startActivity(intent);
