@@ -118,7 +118,7 @@ public class SettingActivity extends AppCompatActivity {
         SqlLiteDbHelper db1 = SqlLiteDbHelper.getInstance(SettingActivity.this);
         db1.openDataBase();
         // The first surah's text serves as the font preview sample.
-        SurahAyats surahssearched = db1.GetSurahAyat("1", "0");
+        SurahAyats surahssearched = db1.GetSurahAyat("1", "1");
         if (surahssearched != null)
                 txtBis.setText(surahssearched.getAllAyatsAsString());
         GlobalSettings.SetFontFace(txtBis, SettingActivity.this, np.getValue());

@@ -1,0 +1,172 @@
+package com.cynovio.alquran;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cynovio.alquran.model.Feedback;
+import com.cynovio.alquran.util.GlobalSettings;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuScreensTest {
+    private static final String STORE = "play.google.com/store/apps/details?id=com.cynovio.alquran";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void reset() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        FirebaseFirestore.resetForTests();
+        ShadowAlertDialog.reset();
+    }
+
+    /** Job 16: About and Feedback from the menu, share and rate the app, the help tour from the menu. */
+    @Test
+    public void menuOpensScreensSharesAndRates() throws Exception {
+        HomeActivity home = StartApp.launch();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, menu(home, R.id.action_about)).setup().get();
+        assertEquals("Al Quran", text(about, R.id.txtAppName));
+        assertEquals("Version 1.0", text(about, R.id.txtVersion));
+
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, menu(home, R.id.action_feedback)).setup().get();
+        ((EditText) feedback.findViewById(R.id.txtFeedback)).setText("Please add more reciters");
+        feedback.findViewById(R.id.btnSend).performClick();
+        assertTrue(feedback.isFinishing());
+        List<Feedback> sent = feedbacks();
+        assertEquals(1, sent.size());
+        assertEquals("Please add more reciters", sent.get(0).getPersontext());
+        assertEquals("device-1", sent.get(0).getUDID());
+
+        Intent share = menu(home, R.id.action_share);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent text = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://" + STORE, text.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Al Quran", text.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        assertEquals("market://details?id=com.cynovio.alquran", menu(home, R.id.action_rate).getData().toString());
+
+        removeTour(home);
+        shadowOf(home).clickMenuItem(R.id.action_help);
+        assertNotNull(tour(home));
+    }
+
+    /** An empty (or blank) feedback message is refused and nothing is stored. */
+    @Test
+    public void emptyFeedbackIsRefused() throws Exception {
+        StartApp.launch();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.txtFeedback)).setText("   ");
+        feedback.findViewById(R.id.btnSend).performClick();
+        assertEquals("Please write a message first", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertEquals(0, feedbacks().size());
+    }
+
+    /** Rate the app opens the store's web page when no app takes the market link. */
+    @Test
+    public void rateFallsBackToWebPage() throws Exception {
+        HomeActivity home = StartApp.launch();
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + STORE));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(app).checkActivities(true);
+        assertEquals("http://" + STORE, menu(home, R.id.action_rate).getData().toString());
+    }
+
+    /** The help tour shows at the first start only; RateMyApp asks at the fifth start, "Later" counts again, "Rate" ends it. */
+    @Test
+    public void firstStartTourAndRatePromptAfterCount() throws Exception {
+        HomeActivity first = StartApp.launch();
+        assertNotNull(tour(first));
+        for (int start = 2; start <= 4; start++) {
+            assertNull(tour(StartApp.launch()));
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        StartApp.launch();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Rate Al Quran", shadowOf(prompt).getTitle().toString());
+        prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", GlobalSettings.gs(app, "rateLaunches", ""));
+
+        GlobalSettings.ss(app, "rateLaunches", "4");
+        HomeActivity fifth = StartApp.launch();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.cynovio.alquran", shadowOf(fifth).getNextStartedActivity().getData().toString());
+        ShadowAlertDialog.reset();
+        StartApp.launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Clicks the menu item and returns the Intent it started. */
+    private static Intent menu(HomeActivity home, int id) {
+        shadowOf(home).clickMenuItem(id);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static TapTargetView tour(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof TapTargetView) {
+                return (TapTargetView) decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void removeTour(Activity activity) {
+        View shown;
+        while ((shown = tour(activity)) != null) {
+            ((ViewGroup) activity.getWindow().getDecorView()).removeView(shown);
+        }
+    }
+
+    private static List<Feedback> feedbacks() {
+        List<Feedback> result = new ArrayList<>();
+        for (QueryDocumentSnapshot d : FirebaseFirestore.getInstance().collection("feedback").get().getResult()) {
+            result.add(d.toObject(Feedback.class));
+        }
+        return result;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
