@@ -468,9 +468,9 @@ public class ReadActivity extends AppCompatActivity {
     }
 
     public void NextAyat(View view) {
-        // Wraps within the surah. With getAyatCount() of 7, index 6 goes to 0, and PrevAyat from 0
-        // goes back to 6.
-        if (AyatNumber < surahInfo.getAyatCount() - 1) {
+        // Wraps within the surah's rows (ayat 0 included where the surah has one). With 7 rows,
+        // index 6 goes to 0, and PrevAyat from 0 goes back to 6.
+        if (AyatNumber < surahAyats.getAyats().size() - 1) {
             AyatNumber++;
         } else {
             AyatNumber = 0;
@@ -482,7 +482,7 @@ public class ReadActivity extends AppCompatActivity {
         if (AyatNumber > 0) {
             AyatNumber--;
         } else {
-            AyatNumber = surahInfo.getAyatCount() - 1;
+            AyatNumber = surahAyats.getAyats().size() - 1;
         }
         ShowAyat();
     }

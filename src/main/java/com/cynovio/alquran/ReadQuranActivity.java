@@ -240,6 +240,7 @@ public class ReadQuranActivity extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(Long.MAX_VALUE, scrollPeriod) {
 
                     public void onTick(long millisUntilFinished) {
+                        recyclerView.scrollBy(0, heightToScroll);
                     }
 
                     public void onFinish() {

@@ -318,7 +318,7 @@ public class ReadTransActivity extends AppCompatActivity {
                         break;
                     case 2:
 
-                        GlobalSettings.ShareView(lv.getChildAt(position), context, getString(R.string.app_name) + " - " + surah_ar.getSurahName() + " - " + surah_ar.getSurahNameArabic());
+                        GlobalSettings.ShareView(lv.getChildAt(position - lv.getFirstVisiblePosition()), context, getString(R.string.app_name) + " - " + surah_ar.getSurahName() + " - " + surah_ar.getSurahNameArabic());
 
                         break;
                 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynovio.alquran.util.GlobalSettings;
@@ -24,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import standin.web.WebStandIn;
 
@@ -65,8 +68,12 @@ public class StartApp {
      * Starts the app as the device would: the web stand-in answers, the device has an id (Android gives every device
      * one), HomeActivity is built and the reciter fetch settles.
      */
-    static HomeActivity launch() throws InterruptedException {
+    static HomeActivity launch() throws Exception {
         WebStandIn.start();
+        // FileProvider keeps each authority's root in a static cache, while every test has a new data folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle(() -> GlobalSettings.reciter != null);

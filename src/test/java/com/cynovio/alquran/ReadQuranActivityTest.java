@@ -1,0 +1,116 @@
+package com.cynovio.alquran;
+
+import static com.cynovio.alquran.ReadActivityTest.only;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynovio.alquran.model.History;
+import com.cynovio.alquran.util.GlobalSettings;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadQuranActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void reset() {
+        FirebaseFirestore.resetForTests();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        GlobalSettings.Language = " surah_text ";
+        GlobalSettings.FontSize = 15f;
+    }
+
+    /** Job 9: the home "read Quran" button; every ayat listed, a row tap sets the position, history type 11. */
+    @Test
+    public void readWholeQuranFromHome() throws Exception {
+        ActivityController<ReadQuranActivity> c = openFromHome();
+        ReadQuranActivity read = c.get();
+        RecyclerView rows = read.findViewById(R.id.rv_ayats);
+        assertEquals(6348 + 1, rows.getAdapter().getItemCount()); // 6236 ayats, 112 openings, footer
+        TextView first = rows.getChildAt(0).findViewById(R.id.tv_ayat);
+        assertTrue(first.getText().length() > 0);
+        rows.getChildAt(2).performClick();
+        assertEquals("root Clicked for 2", ShadowToast.getTextOfLatestToast());
+        read.FontBigger(null);
+        assertEquals("16.0", GlobalSettings.gs(app, "fontsize", ""));
+        c.pause().stop().destroy();
+        History history = only("history", History.class);
+        assertEquals(Integer.valueOf(11), history.HistoryType);
+        assertEquals(Integer.valueOf(2), history.DetailNumber);
+    }
+
+    /** Auto scroll moves the list until stopped; speed +/- are saved; the controls hide after 3 s. */
+    @Test
+    public void autoScrollMovesListAndSavesSpeed() throws Exception {
+        ReadQuranActivity read = openFromHome().get();
+        RecyclerView rows = read.findViewById(R.id.rv_ayats);
+        read.ScrollDown(null);
+        assertEquals(View.VISIBLE, read.findViewById(R.id.ll_Scroll).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(rows.computeVerticalScrollOffset() > 0);
+        assertEquals(View.GONE, read.findViewById(R.id.ll_Scroll).getVisibility());
+        read.SpeedMinus1(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12", GlobalSettings.gs(app, "scrollPeriod", ""));
+        read.SpeedPlus1(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10", GlobalSettings.gs(app, "scrollPeriod", ""));
+        read.SpeedCancel(null);
+        int offset = rows.computeVerticalScrollOffset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(offset, rows.computeVerticalScrollOffset());
+    }
+
+    /** Font stays within 5..30; the translation dialog lists its translations; help shows the tour. */
+    @Test
+    public void fontBoundsTranslationDialogAndHelp() throws Exception {
+        ReadQuranActivity read = openFromHome().get();
+        GlobalSettings.FontSize = 30f;
+        read.FontBigger(null);
+        assertEquals(30f, GlobalSettings.FontSize, 0f);
+        GlobalSettings.FontSize = 5f;
+        read.FontSmaller(null);
+        assertEquals("5.0", GlobalSettings.gs(app, "fontsize", ""));
+        read.ShowLanguage(read.findViewById(R.id.ib_translation));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(4, dialog.getListView().getAdapter().getCount());
+        shadowOf(dialog).clickOnItem(2);
+        read.HelpMe(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ReadTransActivityTest.find((ViewGroup) read.getWindow().getDecorView(), TapTargetView.class));
+    }
+
+    private static ActivityController<ReadQuranActivity> openFromHome() throws Exception {
+        HomeActivity home = StartApp.launch();
+        home.findViewById(R.id.ib_read_quran).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReadQuranActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ReadQuranActivity.class, intent).setup();
+    }
+}
