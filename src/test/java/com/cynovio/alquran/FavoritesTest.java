@@ -1,5 +1,7 @@
 package com.cynovio.alquran;
 
+import static com.cynovio.alquran.StartApp.documents;
+import static com.cynovio.alquran.StartApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,28 +20,16 @@ import com.cynovio.alquran.helper.SqlLiteDbHelper;
 import com.cynovio.alquran.model.Favorites;
 import com.cynovio.alquran.model.SurahAyats;
 import com.cynovio.alquran.util.GlobalSettings;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QueryDocumentSnapshot;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
     private static final String PAGE = "https://quran-pages.example/13/13_1_02.png";
-
-    @Before
-    public void reset() {
-        FirebaseFirestore.resetForTests();
-    }
 
     /** Job 13: favorite Al-Fatihah's last ayat in the translation reader, list it with a page, reopen, delete, swipe, undo. */
     @Test
@@ -52,7 +40,7 @@ public class FavoritesTest {
         ((RecyclerView) home.findViewById(R.id.listView)).getChildAt(0).performClick();
         ReadTransActivity trans = Robolectric.buildActivity(ReadTransActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView ayats = trans.findViewById(R.id.lv_ayats);
-        ayats.getOnItemLongClickListener().onItemLongClick(ayats, null, 6, ayats.getItemIdAtPosition(6));
+        StartApp.longPress(ayats, 6);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
         RecyclerView list = openFavorites(home);
@@ -71,15 +59,15 @@ public class FavoritesTest {
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.settle(() -> true);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, stored().size());
+        assertEquals(1, stored());
 
         swipeLeft(list, list.getChildAt(0));
         assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(0, stored().size());
+        assertEquals(0, stored());
         ((View) list.getRootView().findViewById(R.id.snackbar_action)).performClick();
         StartApp.settle(() -> true);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, stored().size());
+        assertEquals(1, stored());
     }
 
     /** This device's favorites newest first; the last ayat shows its text with and without the ayat-0 row. */
@@ -113,16 +101,16 @@ public class FavoritesTest {
         RecyclerView list = openFavorites(home);
         list.getChildAt(1).findViewById(R.id.deleteHistory1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(3, stored().size());
+        assertEquals(3, stored());
 
         swipeLeft(list, list.getChildAt(1));
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(2, stored().size());
+        assertEquals(2, stored());
         ((View) list.getRootView().findViewById(R.id.snackbar_action)).performClick();
         StartApp.settle(() -> true);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(GlobalSettings.surahs.get(1).getSurahName(), text(list.getChildAt(1), R.id.infoMainName));
-        assertEquals(3, stored().size());
+        assertEquals(3, stored());
     }
 
     private static RecyclerView openFavorites(HomeActivity home) throws InterruptedException {
@@ -141,12 +129,16 @@ public class FavoritesTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w - 5 - i * w / 11, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 5, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StartApp.idle(2000);
     }
 
     private static void store(Favorites f, String datedSort) {
         f.DatedSort = datedSort;
         GlobalSettings.AddFavorite(f);
+    }
+
+    private static int stored() {
+        return documents("favorites", Favorites.class).size();
     }
 
     private static String lastAyat(HomeActivity home, int surah) {
@@ -155,17 +147,5 @@ public class FavoritesTest {
         SurahAyats sa = db.GetSurah(surah);
         db.close();
         return sa.getAyat(sa.getAyats().size() - 1).getAyat();
-    }
-
-    private static List<Favorites> stored() {
-        List<Favorites> all = new ArrayList<>();
-        for (QueryDocumentSnapshot d : FirebaseFirestore.getInstance().collection("favorites").get().getResult()) {
-            all.add(d.toObject(Favorites.class));
-        }
-        return all;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,39 +1,31 @@
 package com.cynovio.alquran;
 
+import static com.cynovio.alquran.StartApp.documents;
+import static com.cynovio.alquran.StartApp.icon;
+import static com.cynovio.alquran.StartApp.text;
+import static com.cynovio.alquran.StartApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cynovio.alquran.model.History;
 import com.cynovio.alquran.util.GlobalSettings;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QueryDocumentSnapshot;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
-    @Before
-    public void reset() {
-        FirebaseFirestore.resetForTests();
-        GlobalSettings.deletedHistory.clear();
-    }
-
     /** Job 12: read Al-Fatihah, show the History tab, reopen the entry, delete it with its button and fab2. */
     @Test
     public void historyTabListsReopensAndDeletes() throws Exception {
@@ -49,7 +41,7 @@ public class HistoryTest {
         View row = list.getChildAt(0);
         assertEquals("Al-Fatihah", text(row, R.id.infoMainName));
         assertEquals(home.getString(R.string.surah), text(row, R.id.infoType));
-        assertEquals(R.drawable.ic_reader_history, shadowOf(((android.widget.ImageView) row.findViewById(R.id.icon_historyType)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_reader_history, icon(row.findViewById(R.id.icon_historyType)));
 
         row.findViewById(R.id.historyItem).performClick();
         Intent again = shadowOf(home).getNextStartedActivity();
@@ -62,10 +54,10 @@ public class HistoryTest {
         assertEquals(1, GlobalSettings.deletedHistory.size());
         home.findViewById(R.id.fab2).performClick();
         StartApp.settle(() -> true);
-        assertEquals(0, stored().size());
+        assertEquals(0, documents("history", History.class).size());
         assertTrue(GlobalSettings.deletedHistory.isEmpty());
         home.findViewById(R.id.fab2).performClick();
-        assertEquals("No bookmarks deleted!", ShadowToast.getTextOfLatestToast());
+        assertEquals("No bookmarks deleted!", toast());
     }
 
     /** This device's entries only, newest first, with type names; a parah entry reopens its page; fresh each time the tab is shown. */
@@ -125,7 +117,7 @@ public class HistoryTest {
 
         home.findViewById(R.id.fab2).performClick();
         StartApp.settle(() -> true);
-        List<History> left = stored();
+        List<History> left = documents("history", History.class);
         assertEquals(2, left.size());
         for (History h : left) {
             assertTrue(h.MainNumber == 1 || h.UDID.equals("device-2"));
@@ -142,17 +134,5 @@ public class HistoryTest {
         ((ViewPager) home.findViewById(R.id.container)).setCurrentItem(2, false);
         StartApp.settle(() -> true);
         return home.findViewById(R.id.listHistory);
-    }
-
-    private static List<History> stored() {
-        List<History> all = new ArrayList<>();
-        for (QueryDocumentSnapshot d : FirebaseFirestore.getInstance().collection("history").get().getResult()) {
-            all.add(d.toObject(History.class));
-        }
-        return all;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,13 +1,13 @@
 package com.cynovio.alquran;
 
+import static com.cynovio.alquran.StartApp.icon;
+import static com.cynovio.alquran.StartApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynovio.alquran.util.GlobalSettings;
@@ -30,7 +30,7 @@ public class HomeActivityTest {
         RecyclerView list = home.findViewById(R.id.listView);
         assertEquals(114, list.getAdapter().getItemCount());
         assertEquals(114, GlobalSettings.surahs.size());
-        assertEquals("Al-Fatihah", ((TextView) list.getChildAt(0).findViewById(R.id.surahen)).getText().toString());
+        assertEquals("Al-Fatihah", text(list.getChildAt(0), R.id.surahen));
     }
 
     /** Job 2: the search box filters by name, Arabic name, English name or number; a tap opens the surah found. */
@@ -45,7 +45,7 @@ public class HomeActivityTest {
             search.setQuery(c[0], false);
             StartApp.settle(() -> true);
             assertEquals(c[0], 1, list.getAdapter().getItemCount());
-            assertEquals(c[1], ((TextView) list.getChildAt(0).findViewById(R.id.surahen)).getText().toString());
+            assertEquals(c[1], text(list.getChildAt(0), R.id.surahen));
         }
         list.getChildAt(0).performClick();
         assertEquals("114", shadowOf(home).getNextStartedActivity().getStringExtra("index"));
@@ -71,7 +71,7 @@ public class HomeActivityTest {
             StartApp.settle(() -> true);
             assertEquals(mode, (int) GlobalSettings.fabPlayRead);
             FloatingActionButton restored = again.findViewById(R.id.fab0);
-            assertEquals(icons[mode], shadowOf(restored.getDrawable()).getCreatedFromResId());
+            assertEquals(icons[mode], icon(restored));
         }
     }
 }

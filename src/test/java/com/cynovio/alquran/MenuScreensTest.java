@@ -1,5 +1,9 @@
 package com.cynovio.alquran;
 
+import static com.cynovio.alquran.StartApp.documents;
+import static com.cynovio.alquran.StartApp.text;
+import static com.cynovio.alquran.StartApp.toast;
+import static com.cynovio.alquran.StartApp.tour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,42 +19,26 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cynovio.alquran.model.Feedback;
 import com.cynovio.alquran.util.GlobalSettings;
-import com.getkeepsafe.taptargetview.TapTargetView;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QueryDocumentSnapshot;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
     private static final String STORE = "play.google.com/store/apps/details?id=com.cynovio.alquran";
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void reset() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
-        FirebaseFirestore.resetForTests();
-        ShadowAlertDialog.reset();
-    }
 
     /** Job 16: About and Feedback from the menu, share and rate the app, the help tour from the menu. */
     @Test
@@ -64,7 +52,7 @@ public class MenuScreensTest {
         ((EditText) feedback.findViewById(R.id.txtFeedback)).setText("Please add more reciters");
         feedback.findViewById(R.id.btnSend).performClick();
         assertTrue(feedback.isFinishing());
-        List<Feedback> sent = feedbacks();
+        List<Feedback> sent = documents("feedback", Feedback.class);
         assertEquals(1, sent.size());
         assertEquals("Please add more reciters", sent.get(0).getPersontext());
         assertEquals("device-1", sent.get(0).getUDID());
@@ -89,9 +77,9 @@ public class MenuScreensTest {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.txtFeedback)).setText("   ");
         feedback.findViewById(R.id.btnSend).performClick();
-        assertEquals("Please write a message first", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please write a message first", toast());
         assertFalse(feedback.isFinishing());
-        assertEquals(0, feedbacks().size());
+        assertEquals(0, documents("feedback", Feedback.class).size());
     }
 
     /** Rate the app opens the store's web page when no app takes the market link. */
@@ -122,13 +110,13 @@ public class MenuScreensTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Rate Al Quran", shadowOf(prompt).getTitle().toString());
         prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.idle(0);
         assertEquals("0", GlobalSettings.gs(app, "rateLaunches", ""));
 
         GlobalSettings.ss(app, "rateLaunches", "4");
         HomeActivity fifth = StartApp.launch();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.idle(0);
         assertEquals("market://details?id=com.cynovio.alquran", shadowOf(fifth).getNextStartedActivity().getData().toString());
         ShadowAlertDialog.reset();
         StartApp.launch();
@@ -141,32 +129,10 @@ public class MenuScreensTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static TapTargetView tour(Activity activity) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof TapTargetView) {
-                return (TapTargetView) decor.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private static void removeTour(Activity activity) {
         View shown;
         while ((shown = tour(activity)) != null) {
             ((ViewGroup) activity.getWindow().getDecorView()).removeView(shown);
         }
-    }
-
-    private static List<Feedback> feedbacks() {
-        List<Feedback> result = new ArrayList<>();
-        for (QueryDocumentSnapshot d : FirebaseFirestore.getInstance().collection("feedback").get().getResult()) {
-            result.add(d.toObject(Feedback.class));
-        }
-        return result;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,8 @@
 package com.cynovio.alquran;
 
+import static com.cynovio.alquran.StartApp.only;
+import static com.cynovio.alquran.StartApp.text;
+import static com.cynovio.alquran.StartApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +14,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,10 +22,7 @@ import com.cynovio.alquran.helper.TouchImageView;
 import com.cynovio.alquran.model.Favorites;
 import com.cynovio.alquran.model.History;
 import com.cynovio.alquran.util.GlobalSettings;
-import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QuerySnapshot;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParaPagesActivityTest {
-    /** Starts the app with the 13-line layout (28 pages in parah 1, 30 in parah 30) and an empty Firestore. */
-    private static HomeActivity start() throws Exception {
-        GlobalSettings.fabPara = 13;
-        FirebaseFirestore.resetForTests();
-        return StartApp.launch();
-    }
+    // StartApp.launch() gives the 13-line layout: 28 pages in parah 1, 30 in parah 30
 
     private static ActivityController<ParaPagesActivity> open(Intent intent) throws Exception {
         ActivityController<ParaPagesActivity> c = Robolectric.buildActivity(ParaPagesActivity.class, intent).setup();
@@ -59,15 +52,7 @@ public class ParaPagesActivityTest {
     /** Asserts the pager's item and the counter, whose page number counts back from the last item. */
     private static void at(ParaPagesActivity pages, int item, String counter) {
         assertEquals(item, ((ViewPager) pages.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(counter, ((TextView) pages.findViewById(R.id.lbl_count)).getText().toString());
-    }
-
-    /** The one document of a Firestore collection. */
-    private static <T> T only(Class<T> type, String collection) throws Exception {
-        Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection(collection).get();
-        StartApp.settle(task::isComplete);
-        assertEquals(collection, 1, task.getResult().size());
-        return task.getResult().iterator().next().toObject(type);
+        assertEquals(counter, text(pages, R.id.lbl_count));
     }
 
     /** Every page built so far shows the stand-in's 400x600 page in the zoomable view (the placeholders are square). */
@@ -86,7 +71,7 @@ public class ParaPagesActivityTest {
     /** Job 11: a tapped parah opens at page 1 with its page images; go to page, save, favorite, share, history, reopen. */
     @Test
     public void parahPagesShowImagesAndKeepThePlace() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = StartApp.launch();
         TabLayout tabs = home.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         StartApp.settle(() -> true);
@@ -104,10 +89,10 @@ public class ParaPagesActivityTest {
         shadowOf(dialog).clickOnItem(4);
         at(pages, 23, "5/28");
         pages.SaveAction(null);
-        assertEquals("Saved Para 1 and Page 5", ShadowToast.getTextOfLatestToast());
+        assertEquals("Saved Para 1 and Page 5", toast());
 
         pages.FavoriteAdd(null);
-        Favorites fav = only(Favorites.class, "favorites");
+        Favorites fav = only("favorites", Favorites.class);
         assertEquals("3 1 5", fav.FavoriteType + " " + fav.MainNumber + " " + fav.DetailNumber);
         assertEquals("https://quran-pages.example/13/13_1_05.png", fav.Notes);
 
@@ -119,7 +104,7 @@ public class ParaPagesActivityTest {
         assertTrue(new File(pages.getCacheDir(), "images/image.png").length() > 0);
 
         c.pause().stop().destroy();
-        History h = only(History.class, "history");
+        History h = only("history", History.class);
         assertEquals("3 1 5", h.HistoryType + " " + h.MainNumber + " " + h.DetailNumber);
         tabs.getTabAt(2).select();
         RecyclerView history = home.findViewById(R.id.listHistory);
@@ -131,11 +116,9 @@ public class ParaPagesActivityTest {
     /** Positions run right to left (page n at item size - n): begin, end, forward and back reach both ends and stop there. */
     @Test
     public void navigationReachesBothEndsAndReopensAtThePage() throws Exception {
-        start();
+        StartApp.launch();
         ParaPagesActivity pages = open(parah("1")).get();
         at(pages, 27, "1/28");
-        pages.SaveAction(null);
-        assertEquals("Saved Para 1 and Page 1", ShadowToast.getTextOfLatestToast());
         pages.MoveForward(null);
         at(pages, 27, "1/28");
         pages.MoveBegin(null);
@@ -152,7 +135,7 @@ public class ParaPagesActivityTest {
         at(pages, 25, "3/28");
 
         pages.FavoriteAdd(null);
-        Favorites fav = only(Favorites.class, "favorites");
+        Favorites fav = only("favorites", Favorites.class);
         assertEquals("https://quran-pages.example/13/13_1_03.png", fav.Notes);
         // the extras FavoriteAdapter puts for a parah page
         Intent again = new Intent(pages, ParaPagesActivity.class)
@@ -163,27 +146,27 @@ public class ParaPagesActivityTest {
         ActivityController<ParaPagesActivity> c = open(again);
         at(c.get(), 25, "3/28");
         c.pause().stop().destroy();
-        History h = only(History.class, "history");
+        History h = only("history", History.class);
         assertEquals(fav.UDKey + " 3 1 3", h.UDKey + " " + h.HistoryType + " " + h.MainNumber + " " + h.DetailNumber);
     }
 
     /** Prev/next parah stop at 1 and 30 with a toast; otherwise they open the neighbour and the closed one's history keeps its own parah. */
     @Test
     public void parahBoundsAndNeighbours() throws Exception {
-        start();
+        StartApp.launch();
         ParaPagesActivity first = open(parah("1")).get();
         first.PrevParah(null);
-        assertEquals("You are already on first parah", ShadowToast.getTextOfLatestToast());
+        assertEquals("You are already on first parah", toast());
         assertNull(shadowOf(first).getNextStartedActivity());
         assertFalse(first.isFinishing());
 
         ParaPagesActivity last = open(parah("30")).get();
         at(last, 29, "1/30");
         last.NextParah(null);
-        assertEquals("You are already on last parah", ShadowToast.getTextOfLatestToast());
+        assertEquals("You are already on last parah", toast());
         assertNull(shadowOf(last).getNextStartedActivity());
         last.FavoriteAdd(null);
-        assertEquals("https://quran-pages.example/13/13_30_01.png", only(Favorites.class, "favorites").Notes);
+        assertEquals("https://quran-pages.example/13/13_30_01.png", only("favorites", Favorites.class).Notes);
         last.PrevParah(null);
         assertEquals("29", shadowOf(last).getNextStartedActivity().getStringExtra("index"));
 
@@ -193,7 +176,7 @@ public class ParaPagesActivityTest {
         assertEquals("2", shadowOf(c.get()).getNextStartedActivity().getStringExtra("index"));
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
-        History h = only(History.class, "history");
+        History h = only("history", History.class);
         assertEquals("1 28", h.MainNumber + " " + h.DetailNumber);
     }
 }

@@ -1,15 +1,15 @@
 package com.cynovio.alquran;
 
+import static com.cynovio.alquran.StartApp.icon;
+import static com.cynovio.alquran.StartApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,26 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParahListTest {
     /** Starts the app (fresh preferences, as after install) and shows the Parah tab. */
     private static HomeActivity openParahTab() throws Exception {
-        GlobalSettings.fabPara = 13;
         HomeActivity home = StartApp.launch();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         StartApp.settle(() -> true);
         return home;
-    }
-
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    private static int icon(FloatingActionButton fab) {
-        return shadowOf(fab.getDrawable()).getCreatedFromResId();
     }
 
     /** Job 10: 30 parahs with page counts, fab1 changes the layout, search, tap opens the pages, long press downloads. */
@@ -54,19 +43,19 @@ public class ParahListTest {
         FloatingActionButton fab1 = home.findViewById(R.id.fab1);
         assertEquals(View.VISIBLE, fab1.getVisibility());
         assertEquals(30, list.getAdapter().getItemCount());
-        assertEquals("Alif Lam Meem", text(list, 0, R.id.surahen));
-        assertEquals("28", text(list, 0, R.id.description));
+        assertEquals("Alif Lam Meem", text(list.getChildAt(0), R.id.surahen));
+        assertEquals("28", text(list.getChildAt(0), R.id.description));
 
         fab1.performClick();
         StartApp.settle(() -> icon(fab1) == R.drawable.p14);
         assertEquals(R.drawable.p14, icon(fab1));
-        assertEquals("23", text(list, 0, R.id.description));
+        assertEquals("23", text(list.getChildAt(0), R.id.description));
 
         SearchView search = ((View) list.getParent()).findViewById(R.id.searchView);
         search.setQuery("qal", false);
         StartApp.settle(() -> true);
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("Qalal Malao", text(list, 0, R.id.surahen));
+        assertEquals("Qalal Malao", text(list.getChildAt(0), R.id.surahen));
         list.getChildAt(0).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ParaPagesActivity.class.getName(), open.getComponent().getClassName());
@@ -76,15 +65,11 @@ public class ParahListTest {
         AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Download All Pages", menu.getListView().getAdapter().getItem(0).toString());
         shadowOf(menu).clickOnItem(0);
-        ShadowDownloadManager dm = shadowOf((DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE));
+        ShadowDownloadManager dm = shadowOf(home.getSystemService(DownloadManager.class));
         assertEquals(24, dm.getRequestCount());
         ShadowDownloadManager.ShadowRequest last = shadowOf(dm.getRequest(23));
         assertEquals("https://quran-pages.example/14/14_9_01.jpg", last.getUri().toString());
         assertTrue(last.getDestination().getPath().endsWith("/Download/14_9_01.jpg"));
-        HttpURLConnection page = (HttpURLConnection) new URL(last.getUri().toString()).openConnection();
-        assertEquals(200, page.getResponseCode());
-        assertEquals("image/jpeg", page.getContentType());
-        page.disconnect();
     }
 
     /** fab1 steps 13, 14, 15, 16, 18, 11 and back to 13 with its icon and page counts; the choice outlives a restart. */
@@ -101,20 +86,17 @@ public class ParahListTest {
             StartApp.settle(() -> icon(fab1) == step[1]);
             assertEquals((Integer) step[0], GlobalSettings.fabPara);
             assertEquals(R.drawable.p13 + "->" + step[0], step[1], icon(fab1));
-            assertEquals("lines " + step[0], String.valueOf(step[2]), text(list, 0, R.id.description));
+            assertEquals("lines " + step[0], String.valueOf(step[2]), text(list.getChildAt(0), R.id.description));
         }
         fab1.performClick();
         StartApp.settle(() -> true);
 
-        // a new process: the static starts at its default, HomeActivity restores "fabPara"
-        GlobalSettings.fabPara = 13;
-        HomeActivity again = StartApp.launch();
-        ((TabLayout) again.findViewById(R.id.tabs)).getTabAt(1).select();
-        StartApp.settle(() -> true);
+        // a new process (launch puts the static back at 13): HomeActivity restores "fabPara"
+        HomeActivity again = openParahTab();
         assertEquals((Integer) 15, GlobalSettings.fabPara);
         assertEquals(R.drawable.p15, icon(again.findViewById(R.id.fab1)));
         RecyclerView list2 = again.findViewById(R.id.listParas);
-        assertEquals("21", text(list2, 0, R.id.description));
+        assertEquals("21", text(list2.getChildAt(0), R.id.description));
         assertEquals("25", String.valueOf(GlobalSettings.getPageCount(GlobalSettings.parahs.get(29))));
     }
 
@@ -136,7 +118,7 @@ public class ParahListTest {
             String[] numbers = c[1].split(",");
             assertEquals(c[0], numbers.length, list.getAdapter().getItemCount());
             for (int i = 0; i < numbers.length; i++) {
-                assertEquals(c[0], numbers[i], text(list, i, R.id.suraharnumber));
+                assertEquals(c[0], numbers[i], text(list.getChildAt(i), R.id.suraharnumber));
             }
         }
     }

@@ -1,15 +1,13 @@
 package com.cynovio.alquran;
 
+import static com.cynovio.alquran.StartApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -17,7 +15,6 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.cynovio.alquran.util.GlobalSettings;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,10 +39,7 @@ public class PlayAudioTest {
     private final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
 
     @Before
-    public void reset() {
-        FirebaseFirestore.resetForTests();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
-        GlobalSettings.favoritSurahs.clear();
+    public void recordPlayers() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
@@ -57,11 +47,10 @@ public class PlayAudioTest {
     @Test
     public void playsSavedFavoriteSurahsOneAfterAnother() throws Exception {
         HomeActivity home = StartApp.launch();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartApp.grantStorage();
         File first = saveAndStar(home, 1);
         File second = saveAndStar(home, 2);
-        GlobalSettings.favoritSurahs.clear(); // the process ends; the next start restores them
-        home = StartApp.launch();
+        home = StartApp.launch(); // a new process restores them
         home.findViewById(R.id.FavButton).performClick();
         FavoriteOnlineActivity fav = Robolectric.buildActivity(FavoriteOnlineActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         fav.findViewById(R.id.fab).performClick();
@@ -99,7 +88,7 @@ public class PlayAudioTest {
         FavoriteOnlineActivity fav = Robolectric.buildActivity(FavoriteOnlineActivity.class).setup().get();
         fav.findViewById(R.id.fab).performClick();
         assertNull(shadowOf(fav).getNextStartedService());
-        assertEquals("No saved favorite surahs to play", ShadowToast.getTextOfLatestToast());
+        assertEquals("No saved favorite surahs to play", toast());
     }
 
     private void assertPlaying(int index, File file) {
@@ -112,14 +101,9 @@ public class PlayAudioTest {
         Intent open = new Intent(home, ReadActivity.class).putExtra("index", String.valueOf(surah));
         ActivityController<ReadActivity> read = Robolectric.buildActivity(ReadActivity.class, open).setup();
         read.get().SaveAction(null);
-        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1);
-        File file = new File(shadowOf(request).getDestination().getPath());
-        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        File file = StartApp.completeDownload();
         read.get().FavAction(null);
-        assertEquals("Successfully added Surah to favorites", ShadowToast.getTextOfLatestToast());
+        assertEquals("Successfully added Surah to favorites", toast());
         read.destroy();
         register(file);
         return file;

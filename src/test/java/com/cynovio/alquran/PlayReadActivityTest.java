@@ -1,5 +1,12 @@
 package com.cynovio.alquran;
 
+import static com.cynovio.alquran.StartApp.assertSource;
+import static com.cynovio.alquran.StartApp.icon;
+import static com.cynovio.alquran.StartApp.idle;
+import static com.cynovio.alquran.StartApp.only;
+import static com.cynovio.alquran.StartApp.playing;
+import static com.cynovio.alquran.StartApp.text;
+import static com.cynovio.alquran.StartApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,23 +14,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynovio.alquran.model.Favorites;
 import com.cynovio.alquran.model.History;
 import com.cynovio.alquran.util.GlobalSettings;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QueryDocumentSnapshot;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,32 +33,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayReadActivityTest {
-    private final List<DataSource> sources = new ArrayList<>();
     private ActivityController<PlayReadActivity> controller;
     private PlayReadActivity reader;
 
     @Before
-    public void reset() {
-        FirebaseFirestore.resetForTests();
-        GlobalSettings.reciter = null;
-        GlobalSettings.favoritSurahs.clear();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            sources.add(ds);
-            return new ShadowMediaPlayer.MediaInfo(60000, 0);
-        });
+    public void media() {
+        StartApp.playMedia(60000);
     }
 
     /** Job 7: Reading+Audio mode, tap Al-Baqarah: whole text, its URL ready to play, ayat steps, favorite, history. */
@@ -65,30 +52,30 @@ public class PlayReadActivityTest {
     public void tapSurahInReadAndPlayModeReadsAndPlays() throws Exception {
         fromList(1);
         assertEquals("Al-Baqarah", ((Toolbar) reader.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals("The Cow", text(R.id.txtNameAr));
-        assertEquals("Verses: 286", text(R.id.txtAyatsCount));
-        String all = text(R.id.txtArabic);
+        assertEquals("The Cow", text(reader, R.id.txtNameAr));
+        assertEquals("Verses: 286", text(reader, R.id.txtAyatsCount));
+        String all = text(reader, R.id.txtArabic);
         assertTrue(all.contains(" ﴿ 1 ﴾ ") && all.contains(" ﴿ 286 ﴾ "));
         assertSource("https://server7.mp3quran.net/s_gmd/002.mp3");
         // autoplay is off: the player waits for the play button
-        assertTrue(!playing());
-        click(R.id.btnPlay);
-        assertTrue(playing());
-        assertEquals("01:00", text(R.id.txtTotal));
+        assertTrue(!playing(reader));
+        reader.findViewById(R.id.btnPlay).performClick();
+        assertTrue(playing(reader));
+        assertEquals("01:00", text(reader, R.id.txtTotal));
         idle(2500);
-        assertEquals("00:02", text(R.id.txtCurrent));
+        assertEquals("00:02", text(reader, R.id.txtCurrent));
 
         reader.NextAyat(null);
-        assertEquals("Verse 1 of 286", text(R.id.txtAyatsCount));
-        assertTrue(text(R.id.txtArabic).endsWith(" ﴿ 1 ﴾ "));
+        assertEquals("Verse 1 of 286", text(reader, R.id.txtAyatsCount));
+        assertTrue(text(reader, R.id.txtArabic).endsWith(" ﴿ 1 ﴾ "));
         assertEquals(View.VISIBLE, reader.findViewById(R.id.AddAyatsButton).getVisibility());
-        click(R.id.AddAyatsButton);
-        assertEquals("device-1_2_2_1", first("favorites").toObject(Favorites.class).UDKey);
+        reader.findViewById(R.id.AddAyatsButton).performClick();
+        assertEquals("device-1_2_2_1", only("favorites", Favorites.class).UDKey);
         reader.AllAyat(null);
-        assertEquals(all, text(R.id.txtArabic));
+        assertEquals(all, text(reader, R.id.txtArabic));
 
         controller.pause().stop().destroy();
-        History history = first("history").toObject(History.class);
+        History history = only("history", History.class);
         assertEquals(2, (int) history.HistoryType);
         assertEquals(2, (int) history.MainNumber);
         assertEquals(1, (int) history.DetailNumber);
@@ -99,21 +86,21 @@ public class PlayReadActivityTest {
     public void oneAyatAndWrapArounds() throws Exception {
         StartApp.launch();
         open(new Intent().putExtra("sn", "2").putExtra("an", "286"));
-        assertEquals("Verse 286 of 286", text(R.id.txtAyatsCount));
+        assertEquals("Verse 286 of 286", text(reader, R.id.txtAyatsCount));
         reader.NextAyat(null);
-        assertEquals("Verse 0 of 286", text(R.id.txtAyatsCount));
+        assertEquals("Verse 0 of 286", text(reader, R.id.txtAyatsCount));
         reader.PrevAyat(null);
-        assertEquals("Verse 286 of 286", text(R.id.txtAyatsCount));
-        assertTrue(text(R.id.txtArabic).endsWith(" ﴿ 286 ﴾ "));
+        assertEquals("Verse 286 of 286", text(reader, R.id.txtAyatsCount));
+        assertTrue(text(reader, R.id.txtArabic).endsWith(" ﴿ 286 ﴾ "));
         reader.PrevSurah(null);
         reader.PrevSurah(null);
         idle(100);
-        assertEquals("Mankind", text(R.id.txtNameAr));
-        assertEquals("Verses: 6", text(R.id.txtAyatsCount));
+        assertEquals("Mankind", text(reader, R.id.txtNameAr));
+        assertEquals("Verses: 6", text(reader, R.id.txtAyatsCount));
         assertSource("https://server7.mp3quran.net/s_gmd/114.mp3");
         reader.NextSurah(null);
         idle(100);
-        assertEquals("The Opener", text(R.id.txtNameAr));
+        assertEquals("The Opener", text(reader, R.id.txtNameAr));
     }
 
     /** The autoplay setting starts the surah as soon as it is loaded. */
@@ -123,7 +110,7 @@ public class PlayReadActivityTest {
                 .edit().putString("autoplay", "1").commit();
         fromList(0);
         assertTrue(GlobalSettings.IsAutoPlay);
-        assertTrue(playing());
+        assertTrue(playing(reader));
     }
 
     /** Font +/- stay within 5..30 and are saved; touch navigation is toggled from the menu, saved and used. */
@@ -142,19 +129,19 @@ public class PlayReadActivityTest {
         assertEquals("5.0", pref("fontsize"));
 
         assertEquals(View.VISIBLE, reader.findViewById(R.id.ll_is_touch_nav).getVisibility());
-        menuItem("Touch Navigation").click();
+        touchNavigation().click();
         assertEquals("1", pref("IsTouchNavigation"));
         assertEquals(View.GONE, reader.findViewById(R.id.ll_is_touch_nav).getVisibility());
         TextView arabic = reader.findViewById(R.id.txtArabic);
         touch(arabic, 1);
-        assertEquals("Verse 1 of 7", text(R.id.txtAyatsCount));
+        assertEquals("Verse 1 of 7", text(reader, R.id.txtAyatsCount));
         touch(arabic, arabic.getWidth() - 1);
-        assertEquals("Verse 0 of 7", text(R.id.txtAyatsCount));
+        assertEquals("Verse 0 of 7", text(reader, R.id.txtAyatsCount));
 
         controller.pause().stop().destroy();
         open(new Intent().putExtra("index", "1"));
         assertEquals(View.GONE, reader.findViewById(R.id.ll_is_touch_nav).getVisibility());
-        assertTrue(menuItem("Touch Navigation").isChecked());
+        assertTrue(touchNavigation().isChecked());
     }
 
     /** The star needs the saved MP3; a starred surah is still starred after the app restarts. */
@@ -162,25 +149,24 @@ public class PlayReadActivityTest {
     public void starSavedSurahAsFavorite() throws Exception {
         fromList(0);
         reader.FavAction(null);
-        assertEquals("Please save Surah to add to favorites", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_star_black_24dp, icon(R.id.FavButton));
+        assertEquals("Please save Surah to add to favorites", toast());
+        assertEquals(R.drawable.ic_star_black_24dp, icon(reader.findViewById(R.id.FavButton)));
 
         File mp3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "s_gmd_001.mp3");
         mp3.getParentFile().mkdirs();
         assertTrue(mp3.createNewFile());
         reader.FavAction(null);
-        assertEquals("Successfully added Surah to favorites", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_star_golden_24dp, icon(R.id.FavButton));
+        assertEquals("Successfully added Surah to favorites", toast());
+        assertEquals(R.drawable.ic_star_golden_24dp, icon(reader.findViewById(R.id.FavButton)));
         assertEquals(",s_gmd_001.mp3,", pref("favs"));
 
         // the app starts again: the list in memory is gone, the preference stays
         controller.pause().stop().destroy();
-        GlobalSettings.favoritSurahs.clear();
         fromList(0);
-        assertEquals(R.drawable.ic_star_golden_24dp, icon(R.id.FavButton));
+        assertEquals(R.drawable.ic_star_golden_24dp, icon(reader.findViewById(R.id.FavButton)));
         reader.FavAction(null);
-        assertEquals("Removed Surah from favorites", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_star_black_24dp, icon(R.id.FavButton));
+        assertEquals("Removed Surah from favorites", toast());
+        assertEquals(R.drawable.ic_star_black_24dp, icon(reader.findViewById(R.id.FavButton)));
     }
 
     /** Share sends the shown text as an image through the app's FileProvider. */
@@ -196,13 +182,9 @@ public class PlayReadActivityTest {
     }
 
     private void fromList(int row) throws Exception {
-        HomeActivity home = StartApp.launch();
-        GlobalSettings.fabPlayRead = 2;
-        RecyclerView list = home.findViewById(R.id.listView);
-        list.getChildAt(row).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(PlayReadActivity.class.getName(), intent.getComponent().getClassName());
-        open(intent);
+        controller = StartApp.openFromHome(PlayReadActivity.class, 2, row);
+        reader = controller.get();
+        idle(100);
     }
 
     private void open(Intent intent) {
@@ -211,45 +193,12 @@ public class PlayReadActivityTest {
         idle(100);
     }
 
-    /** The source the app gave its player last. */
-    private void assertSource(String expected) {
-        assertEquals(DataSource.toDataSource(expected), sources.get(sources.size() - 1));
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private boolean playing() {
-        return reader.findViewById(R.id.btnPause).getVisibility() == View.VISIBLE;
-    }
-
-    private String text(int id) {
-        return ((TextView) reader.findViewById(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        reader.findViewById(id).performClick();
-    }
-
-    private int icon(int id) {
-        return shadowOf(((ImageButton) reader.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     private String pref(String key) {
         return PreferenceManager.getDefaultSharedPreferences(reader).getString(key, null);
     }
 
-    private RoboMenuItem menuItem(String title) {
-        RoboMenu menu = new RoboMenu(reader);
-        reader.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                return (RoboMenuItem) item;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
+    private RoboMenuItem touchNavigation() {
+        return StartApp.menu(reader).findMenuItem("Touch Navigation");
     }
 
     /** A tap on the text, delivered through its ScrollView as Android does. */
@@ -258,10 +207,5 @@ public class PlayReadActivityTest {
         long now = SystemClock.uptimeMillis();
         scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
         scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
-    }
-
-    private static QueryDocumentSnapshot first(String collection) {
-        return FirebaseFirestore.getInstance().collection(collection).whereEqualTo("UDID", "device-1").get()
-                .getResult().iterator().next();
     }
 }

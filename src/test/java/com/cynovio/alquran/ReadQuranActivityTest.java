@@ -1,6 +1,7 @@
 package com.cynovio.alquran;
 
-import static com.cynovio.alquran.ReadActivityTest.only;
+import static com.cynovio.alquran.StartApp.only;
+import static com.cynovio.alquran.StartApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,20 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynovio.alquran.model.History;
 import com.cynovio.alquran.util.GlobalSettings;
-import com.getkeepsafe.taptargetview.TapTargetView;
-import com.google.firebase.firestore.FirebaseFirestore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadQuranActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void reset() {
-        FirebaseFirestore.resetForTests();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
-        GlobalSettings.Language = " surah_text ";
-        GlobalSettings.FontSize = 15f;
-    }
 
     /** Job 9: the home "read Quran" button; every ayat listed, a row tap sets the position, history type 11. */
     @Test
@@ -56,7 +40,7 @@ public class ReadQuranActivityTest {
         TextView first = rows.getChildAt(0).findViewById(R.id.tv_ayat);
         assertTrue(first.getText().length() > 0);
         rows.getChildAt(2).performClick();
-        assertEquals("root Clicked for 2", ShadowToast.getTextOfLatestToast());
+        assertEquals("root Clicked for 2", toast());
         read.FontBigger(null);
         assertEquals("16.0", GlobalSettings.gs(app, "fontsize", ""));
         c.pause().stop().destroy();
@@ -72,18 +56,18 @@ public class ReadQuranActivityTest {
         RecyclerView rows = read.findViewById(R.id.rv_ayats);
         read.ScrollDown(null);
         assertEquals(View.VISIBLE, read.findViewById(R.id.ll_Scroll).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        StartApp.idle(4000);
         assertTrue(rows.computeVerticalScrollOffset() > 0);
         assertEquals(View.GONE, read.findViewById(R.id.ll_Scroll).getVisibility());
         read.SpeedMinus1(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.idle(0);
         assertEquals("12", GlobalSettings.gs(app, "scrollPeriod", ""));
         read.SpeedPlus1(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.idle(0);
         assertEquals("10", GlobalSettings.gs(app, "scrollPeriod", ""));
         read.SpeedCancel(null);
         int offset = rows.computeVerticalScrollOffset();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartApp.idle(1000);
         assertEquals(offset, rows.computeVerticalScrollOffset());
     }
 
@@ -102,8 +86,8 @@ public class ReadQuranActivityTest {
         assertEquals(4, dialog.getListView().getAdapter().getCount());
         shadowOf(dialog).clickOnItem(2);
         read.HelpMe(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(ReadTransActivityTest.find((ViewGroup) read.getWindow().getDecorView(), TapTargetView.class));
+        StartApp.idle(0);
+        assertNotNull(StartApp.tour(read));
     }
 
     private static ActivityController<ReadQuranActivity> openFromHome() throws Exception {

@@ -1,9 +1,10 @@
 package com.cynovio.alquran;
 
-import static com.cynovio.alquran.ReadActivityTest.completeDownload;
-import static com.cynovio.alquran.ReadActivityTest.only;
-import static com.cynovio.alquran.ReadActivityTest.openFromHome;
-import static com.cynovio.alquran.ReadActivityTest.text;
+import static com.cynovio.alquran.StartApp.longPress;
+import static com.cynovio.alquran.StartApp.only;
+import static com.cynovio.alquran.StartApp.reopen;
+import static com.cynovio.alquran.StartApp.text;
+import static com.cynovio.alquran.StartApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,12 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,10 +24,7 @@ import com.cynovio.alquran.model.Favorites;
 import com.cynovio.alquran.model.History;
 import com.cynovio.alquran.util.DB;
 import com.cynovio.alquran.util.GlobalSettings;
-import com.getkeepsafe.taptargetview.TapTargetView;
-import com.google.firebase.firestore.FirebaseFirestore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,23 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadTransActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void reset() throws Exception {
-        FirebaseFirestore.resetForTests();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
-        GlobalSettings.Language = " surah_text ";
-        GlobalSettings.FontSize = 15f;
-        DB.ActionQuery(app, "DELETE FROM trans_text"); // q.db's helper outlives a test
-        DB.ActionQuery(app, "DELETE FROM translators");
-    }
 
     /**
      * Job 8: Reading+Translation mode, tap Al-Fatihah; pick a translation that is not installed: it is downloaded,
@@ -62,17 +43,17 @@ public class ReadTransActivityTest {
      */
     @Test
     public void readSurahWithNewTranslation() throws Exception {
-        ActivityController<ReadTransActivity> c = openFromHome(ReadTransActivity.class, 3, 0);
+        ActivityController<ReadTransActivity> c = StartApp.openFromHome(ReadTransActivity.class, 3, 0);
         ReadTransActivity read = c.get();
         ListView list = read.findViewById(R.id.lv_ayats);
         assertEquals(8, list.getAdapter().getCount()); // 7 ayats and the footer
         assertEquals("Verses: 7", text(read, R.id.txtAyatsCount));
 
-        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager dm = app.getSystemService(DownloadManager.class);
         int queued = shadowOf(dm).getRequestCount();
         pick(read, "Saheeh");
         assertEquals("http://tanzil.net/trans/?transID=en.sahih&type=txt-2", shadowOf(shadowOf(dm).getRequest(queued)).getUri().toString());
-        completeDownload(app);
+        StartApp.completeDownload();
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loader
         assertEquals(15, list.getAdapter().getCount()); // 7 Arabic, 7 English, footer
         Ayats first = (Ayats) list.getAdapter().getItem(0);
@@ -101,11 +82,11 @@ public class ReadTransActivityTest {
     /** The import counts one row per "sura|ayat|text" line plus an ayat 0 (1:1's text) for every surah but 1 and 9. */
     @Test
     public void importCountsAyat0RowsAndInterleavesAyat0() throws Exception {
-        ReadTransActivity read = ReadActivityTest.open(ReadTransActivity.class, "2", "0").get();
+        ReadTransActivity read = reopen(ReadTransActivity.class, "2", "0").get();
         ListView list = read.findViewById(R.id.lv_ayats);
         pick(read, "Saheeh");
-        completeDownload(app);
-        assertEquals("Successfully downloaded translations for Saheeh International", ShadowToast.getTextOfLatestToast());
+        StartApp.completeDownload();
+        assertEquals("Successfully downloaded translations for Saheeh International", toast());
         assertEquals(6236 + 112, DB.SelectSQL(app, "select count(*) from trans_text"));
         assertEquals(112, DB.SelectSQL(app, "select count(*) from trans_text where ayat = 0"
                 + " and text = (select text from trans_text where suraid = 1 and ayat = 1)"));
@@ -123,30 +104,30 @@ public class ReadTransActivityTest {
     /** Auto scroll moves the list until stopped; speed +/- are saved and read back by the next screen. */
     @Test
     public void autoScrollSpeedIsSaved() throws Exception {
-        ReadTransActivity read = ReadActivityTest.open(ReadTransActivity.class, "2", "1").get();
+        ReadTransActivity read = reopen(ReadTransActivity.class, "2", "1").get();
         ListView list = read.findViewById(R.id.lv_ayats);
         read.ScrollDown(null);
         assertEquals(View.VISIBLE, read.findViewById(R.id.ll_Scroll).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        StartApp.idle(300);
         assertTrue(list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0);
         read.SpeedPlus1(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.idle(0);
         assertEquals("8", GlobalSettings.gs(app, "scrollPeriod", ""));
         for (int i = 0; i < 4; i++) {
             read.SpeedPlus1(null);
-            shadowOf(Looper.getMainLooper()).idle();
+            StartApp.idle(0);
         }
         assertEquals("1", GlobalSettings.gs(app, "scrollPeriod", ""));
         assertEquals("6", GlobalSettings.gs(app, "heightToScroll", ""));
         read.SpeedMinus1(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.idle(0);
         assertEquals("3", GlobalSettings.gs(app, "scrollPeriod", ""));
         read.SpeedCancel(null);
         assertEquals(View.GONE, read.findViewById(R.id.ll_Scroll).getVisibility());
         int top = list.getFirstVisiblePosition();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartApp.idle(1000);
         assertEquals(top, list.getFirstVisiblePosition());
-        ReadTransActivity again = ReadActivityTest.open(ReadTransActivity.class, "2", "1").get();
+        ReadTransActivity again = reopen(ReadTransActivity.class, "2", "1").get();
         assertEquals(3, again.scrollPeriod);
         assertEquals(6, again.heightToScroll);
     }
@@ -154,10 +135,10 @@ public class ReadTransActivityTest {
     /** A translation the server doesn't have: its row is kept, nothing is imported and the Arabic stays alone. */
     @Test
     public void translationNotServedImportsNothing() throws Exception {
-        ReadTransActivity read = ReadActivityTest.open(ReadTransActivity.class, "1", "0").get();
+        ReadTransActivity read = reopen(ReadTransActivity.class, "1", "0").get();
         ListView list = read.findViewById(R.id.lv_ayats);
         pick(read, "Yusuf Ali");
-        completeDownload(app);
+        StartApp.completeDownload();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(8, list.getAdapter().getCount());
         assertEquals(0, DB.SelectSQL(app, "select count(*) from trans_text"));
@@ -168,7 +149,7 @@ public class ReadTransActivityTest {
     /** Font +/- (5..30, saved), prev/next surah wrapping, share text or image from the long press menu, to top, help. */
     @Test
     public void fontSurahsShareTopAndHelp() throws Exception {
-        ReadTransActivity read = ReadActivityTest.open(ReadTransActivity.class, "1", "0").get();
+        ReadTransActivity read = reopen(ReadTransActivity.class, "1", "0").get();
         ListView list = read.findViewById(R.id.lv_ayats);
         GlobalSettings.FontSize = 30f;
         read.FontBigger(null);
@@ -184,7 +165,7 @@ public class ReadTransActivityTest {
         assertEquals(288, list.getAdapter().getCount());
 
         list.setSelection(20);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.idle(0);
         longPress(list, 21);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent shareText = shadowOf(read).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -195,43 +176,22 @@ public class ReadTransActivityTest {
         assertEquals("content://com.cynovio.alquran.fileprovider/images/image.png",
                 shareImage.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         read.GoTo0(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.idle(0);
         assertEquals(0, list.getFirstVisiblePosition());
 
         read.HelpMe(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(find((ViewGroup) read.getWindow().getDecorView(), TapTargetView.class));
+        StartApp.idle(0);
+        assertNotNull(StartApp.tour(read));
     }
 
     /** Opens the translation picker from the screen's button, filters it and taps the first translator listed. */
-    static void pick(ReadTransActivity read, String filter) {
+    private static void pick(ReadTransActivity read, String filter) {
         read.ShowLanguage(read.findViewById(R.id.ib_translation));
         Dialog picker = ShadowDialog.getLatestDialog();
         ((EditText) picker.findViewById(R.id.picker_search)).setText(filter);
         ListView translators = picker.findViewById(R.id.picker_list);
         shadowOf(translators).populateItems();
         translators.performItemClick(translators.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void longPress(ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-    }
-
-    static <T extends View> T find(ViewGroup root, Class<T> type) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof ViewGroup) {
-                T found = find((ViewGroup) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        StartApp.idle(0);
     }
 }

@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import com.cynovio.alquran.model.Reciter;
 import com.cynovio.alquran.util.GlobalSettings;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,14 +19,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReciterTest {
-    private SharedPreferences prefs;
-
-    @Before
-    public void reset() {
-        GlobalSettings.reciter = null;
-        GlobalSettings.reciters.clear();
-        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
     /** Job 4: a first start fetches the list, caches it and keeps only reciters of all 114 suras; none saved: getReciter(1). */
     @Test

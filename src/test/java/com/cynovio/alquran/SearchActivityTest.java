@@ -1,18 +1,17 @@
 package com.cynovio.alquran;
 
+import static com.cynovio.alquran.StartApp.text;
+import static com.cynovio.alquran.StartApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cynovio.alquran.helper.SqlLiteDbHelper;
 import com.cynovio.alquran.model.FavoriteAyats;
@@ -20,14 +19,11 @@ import com.cynovio.alquran.model.Translators;
 import com.cynovio.alquran.util.DB;
 import com.cynovio.alquran.util.GlobalSettings;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,16 +33,6 @@ public class SearchActivityTest {
     /** "ٱلۡعَظِيمُ" (the Most Great): 16 ayats of q.db, one of them in Al-Baqarah (2:255). */
     private static final String AZEEM = "\u0671\u0644\u06e1\u0639\u064e\u0638\u0650\u064a\u0645\u064f";
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void reset() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
-        GlobalSettings.Language = " surah_text ";
-        GlobalSettings.FontSize = 15f;
-        DB.ActionQuery(app, "DELETE FROM favorites;");
-        DB.ActionQuery(app, "DELETE FROM trans_text;");
-        DB.ActionQuery(app, "DELETE FROM translators;");
-    }
 
     /** Job 14: from the home SearchButton, Arabic text lists its ayats; "2.255" shows that ayat and stores it. */
     @Test
@@ -64,8 +50,8 @@ public class SearchActivityTest {
         ListView list = search.findViewById(R.id.listView);
         assertEquals(16, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Al-Baqarah", ((TextView) row.findViewById(R.id.surahen)).getText().toString());
-        assertEquals("255", ((TextView) row.findViewById(R.id.ayatnumber)).getText().toString());
+        assertEquals("Al-Baqarah", text(row, R.id.surahen));
+        assertEquals("255", text(row, R.id.ayatnumber));
 
         input.setText("2.255");
         assertEquals(View.GONE, list.getVisibility());
@@ -74,7 +60,7 @@ public class SearchActivityTest {
         assertEquals("286", text(search, R.id.categoryId1));
         assertTrue(text(search, R.id.textView).endsWith(AZEEM + " \ufd3f 255 \ufd3e "));
         search.AddAyatFavs(null);
-        assertEquals("Successfull added Ayat Number 255 to favorites", ShadowToast.getTextOfLatestToast());
+        assertEquals("Successfull added Ayat Number 255 to favorites", toast());
         SqlLiteDbHelper db = SqlLiteDbHelper.getInstance(app);
         db.openDataBase();
         ArrayList<FavoriteAyats> favorites = db.GetFavoritesAyats();
@@ -109,6 +95,7 @@ public class SearchActivityTest {
     /** After a change of language the search runs over the installed translations (spaces match anything). */
     @Test
     public void changeLanguageSearchesTranslations() throws Exception {
+        StartApp.launch();
         Translators sahih = new Translators("Saheeh International", "Saheeh International", "US/UK", "English", "en.sahih",
                 "http://tanzil.net/pub/img/flag/us.png");
         DB.TranslatorInsert(sahih, app);
@@ -117,11 +104,10 @@ public class SearchActivityTest {
                 "INSERT INTO trans_text (Lang, TranslatorID, suraid, ayat, text) VALUES ('en'," + id + ",2,255,'Allah - there is no deity except Him, the Ever-Living')",
                 "INSERT INTO trans_text (Lang, TranslatorID, suraid, ayat, text) VALUES ('en'," + id + ",3,2,'Allah - there is no deity except Him, the Ever-Living, the Sustainer')",
                 "INSERT INTO trans_text (Lang, TranslatorID, suraid, ayat, text) VALUES ('en'," + id + ",1,1,'In the name of Allah')"), app);
-        StartApp.launch();
         SearchActivity search = open(new Intent(app, SearchActivity.class));
         search.ChangeLanguage(null);
         assertEquals(" trans_text ", GlobalSettings.Language);
-        assertEquals("Language Changed to English", ShadowToast.getTextOfLatestToast());
+        assertEquals("Language Changed to English", toast());
         ((EditText) search.findViewById(R.id.inputSearch)).setText("ever living");
         assertEquals("Ayats: 2", text(search, R.id.ayatcount));
 
@@ -142,9 +128,7 @@ public class SearchActivityTest {
 
         ReadActivity read = Robolectric.buildActivity(ReadActivity.class,
                 new Intent(app, ReadActivity.class).putExtra("index", "2")).setup().get();
-        RoboMenu menu = new RoboMenu(read);
-        read.onCreateOptionsMenu(menu);
-        menu.findMenuItem(read.getString(R.string.search_ayat)).click();
+        StartApp.menu(read).findMenuItem(read.getString(R.string.search_ayat)).click();
         SearchActivity search = open(shadowOf(read).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.inputSearch)).setText(AZEEM);
         assertEquals("Ayats: 1", text(search, R.id.ayatcount));
@@ -161,9 +145,5 @@ public class SearchActivityTest {
     private static void clickRow(SearchActivity search, int position) {
         ListView list = search.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.cynovio.alquran;
 
+import static com.cynovio.alquran.StartApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -20,14 +19,12 @@ import com.cynovio.alquran.util.DB;
 import com.cynovio.alquran.util.GlobalSettings;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -40,14 +37,6 @@ public class SettingActivityTest {
             "en.sahih", "http://tanzil.net/pub/img/flag/us.png");
     private final Translators maududi = new Translators("Maududi", "Abul Ala Maududi", "US/UK", "English",
             "en.maududi", "http://tanzil.net/pub/img/flag/us.png");
-
-    @Before
-    public void reset() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
-        defaults();
-        DB.ActionQuery(app, "DELETE FROM trans_text;");
-        DB.ActionQuery(app, "DELETE FROM translators;");
-    }
 
     /** Job 15: settings from the menu; radios, size, switches and font are saved and read back on the next start. */
     @Test
@@ -66,17 +55,16 @@ public class SettingActivityTest {
         settings.findViewById(R.id.autoplay).performClick();
         settings.findViewById(R.id.ayatnewline).performClick();
         ((Spinner) settings.findViewById(R.id.spinner)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.idle(0);
         TextView preview = settings.findViewById(R.id.txtBis);
         assertTrue(preview.getText().toString().startsWith("\u0628\u0650\u0633\u06e1\u0645\u0650"));
         assertEquals("roboto.ttf", shadowOf(preview.getTypeface()).getFontDescription().getFamilyName());
         assertEquals(20f, preview.getTextSize(), 0.01f);
         settings.SaveSettings(null);
-        assertEquals("Saved settings", ShadowToast.getTextOfLatestToast());
+        assertEquals("Saved settings", toast());
         assertTrue(settings.isFinishing());
 
-        defaults(); // the next start of the process: only the preferences remain
-        StartApp.launch();
+        StartApp.launch(); // the next start of the process: only the preferences remain
         assertEquals(" trans_text ", GlobalSettings.Language);
         assertEquals(20f, GlobalSettings.FontSize, 0f);
         assertEquals("roboto", GlobalSettings.FontName);
@@ -99,7 +87,7 @@ public class SettingActivityTest {
                 "en.pickthall", "http://tanzil.net/pub/img/flag/us.png"), ALL_ROWS);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.DeleteEmptyTranslations(null);
-        assertEquals("Removed empty translations [2] ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Removed empty translations [2] ", toast());
         assertEquals(1, DB.SelectSQL(app, "SELECT COUNT(*) FROM translators"));
         assertEquals(6348, DB.SelectSQL(app, "SELECT COUNT(*) FROM trans_text WHERE TranslatorID = " + DB.GetTranslator(complete, app)));
     }
@@ -110,7 +98,7 @@ public class SettingActivityTest {
         StartApp.launch();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.DeleteTranslator(null);
-        assertEquals("No translators found in the system", ShadowToast.getTextOfLatestToast());
+        assertEquals("No translators found in the system", toast());
 
         install(sahih, ALL_ROWS);
         install(maududi, ALL_ROWS);
@@ -120,19 +108,11 @@ public class SettingActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         int position = ((Translators) list.getAdapter().getItem(0)).getNameEn().equals("Saheeh International") ? 0 : 1;
         list.performItemClick(null, position, position);
-        assertEquals("Deleted data for Saheeh International", ShadowToast.getTextOfLatestToast());
+        assertEquals("Deleted data for Saheeh International", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, DB.GetTranslator(sahih, app));
         assertEquals(6348, DB.SelectSQL(app, "SELECT COUNT(*) FROM trans_text"));
         assertEquals(6348, DB.SelectSQL(app, "SELECT COUNT(*) FROM trans_text WHERE TranslatorID = " + kept));
-    }
-
-    private static void defaults() {
-        GlobalSettings.Language = " surah_text ";
-        GlobalSettings.FontSize = 15f;
-        GlobalSettings.FontName = "me_quran";
-        GlobalSettings.IsAutoPlay = false;
-        GlobalSettings.IsAyatNewLine = false;
     }
 
     /** Installs a translator with the app's own DB methods; "%d" in the rows' SQL becomes its TranslatorID. */
