@@ -13,10 +13,6 @@ public class DocumentReference {
         this.id = id;
     }
 
-    public String getId() {
-        return id;
-    }
-
     /**
      * Replaces the whole document with the data's fields (a Map or a POJO, mapped as Firestore does).
      */

@@ -16,12 +16,4 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
     public Iterator<QueryDocumentSnapshot> iterator() {
         return documents.iterator();
     }
-
-    public int size() {
-        return documents.size();
-    }
-
-    public boolean isEmpty() {
-        return documents.isEmpty();
-    }
 }
