@@ -11,7 +11,7 @@ import com.cynovio.alquran.model.Feedback;
 import com.cynovio.alquran.util.GlobalSettings;
 
 /**
- * A message box whose Send button adds a Feedback to the Firestore "feedback" collection.
+ * A form (name, email, phone and message) whose Send button adds a Feedback to the Firestore "feedback" collection.
  */
 public class FeedbackActivity extends AppCompatActivity {
 
@@ -32,7 +32,10 @@ public class FeedbackActivity extends AppCompatActivity {
             GlobalSettings.Toast("Please write a message first", this);
             return;
         }
-        FirebaseFirestore.getInstance().collection("feedback").add(new Feedback("", "", "", text));
+        FirebaseFirestore.getInstance().collection("feedback").add(new Feedback(
+                ((EditText) findViewById(R.id.txtName)).getText().toString().trim(),
+                ((EditText) findViewById(R.id.txtEmail)).getText().toString().trim(),
+                ((EditText) findViewById(R.id.txtPhone)).getText().toString().trim(), text));
         GlobalSettings.Toast("Thank you for your feedback", this);
         finish();
     }

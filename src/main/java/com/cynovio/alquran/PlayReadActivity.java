@@ -358,8 +358,8 @@ public class PlayReadActivity extends AppCompatActivity {
             scrollTextArabic.setScrollY(0);
             txtAyatsCount.setText(String.format("Verses: %s", surahInfo.getSurahVerses()));
         } else {
-            txtArabic.setText(String.format("%s%s", surahAyats.getAyat(AyatNumber).getAyat(), surahAyats.getAyatNumber(AyatNumber)));
-            txtAyatsCount.setText(String.format("Verse %s of %s", AyatNumber.toString(), surahInfo.getSurahVerses()));
+            txtArabic.setText(String.format("%s%s", surahAyats.getAyat(AyatNumber).getAyat(), surahAyats.getAyatNumber(surahAyats.getAyat(AyatNumber).getAyatNumber())));
+            txtAyatsCount.setText(String.format("Verse %s of %s", surahAyats.getAyat(AyatNumber).getAyatNumberString(), surahInfo.getSurahVerses()));
         }
         db.close();
     }
@@ -528,6 +528,7 @@ public class PlayReadActivity extends AppCompatActivity {
         for (String surah : favoritSurahs) {
             if (surah.equals(surahInfo.getMP3SaveName())) {
                 favoritSurahs.remove(surah);
+                saveFavorites(this);
                 IsRemoved = true;
                 img.setImageResource(R.drawable.ic_star_black_24dp);
                 Toaster("Removed Surah from favorites", getApplicationContext());
@@ -662,8 +663,8 @@ public class PlayReadActivity extends AppCompatActivity {
      * and "bsurah".
      */
     public void ShowAyat() {
-        txtArabic.setText(String.format("%s%s", surahAyats.getAyat(AyatNumber).getAyat(), surahAyats.getAyatNumber(AyatNumber)));
-        txtAyatsCount.setText(String.format("Verse %s of %s", AyatNumber.toString(), surahInfo.getSurahVerses()));
+        txtArabic.setText(String.format("%s%s", surahAyats.getAyat(AyatNumber).getAyat(), surahAyats.getAyatNumber(surahAyats.getAyat(AyatNumber).getAyatNumber())));
+        txtAyatsCount.setText(String.format("Verse %s of %s", surahAyats.getAyat(AyatNumber).getAyatNumberString(), surahInfo.getSurahVerses()));
         ss(this, "bayat", AyatNumber.toString());
         ss(this, "bsurah", SurahNumber.toString());
         AddAyatsButton.setVisibility(View.VISIBLE);

@@ -181,8 +181,8 @@ public class ReadActivity extends AppCompatActivity {
             scrollTextArabic.setScrollY(0);
             txtAyatsCount.setText(String.format("Verses: %s", surahInfo.getSurahVerses()));
         } else {
-            txtArabic.setText(String.format("%s%s", surahAyats.getAyat(AyatNumber).getAyat(), surahAyats.getAyatNumber(AyatNumber)));
-            txtAyatsCount.setText(String.format("Verse %s of %s", AyatNumber.toString(), surahInfo.getSurahVerses()));
+            txtArabic.setText(String.format("%s%s", surahAyats.getAyat(AyatNumber).getAyat(), surahAyats.getAyatNumber(surahAyats.getAyat(AyatNumber).getAyatNumber())));
+            txtAyatsCount.setText(String.format("Verse %s of %s", surahAyats.getAyat(AyatNumber).getAyatNumberString(), surahInfo.getSurahVerses()));
         }
         // The database is opened and closed on each load, so every call pairs openDataBase with
         // close.
@@ -300,6 +300,7 @@ public class ReadActivity extends AppCompatActivity {
         for (String name : GlobalSettings.favoritSurahs) {
             if (name.equals(surahInfo.getMP3SaveName())) {
                 GlobalSettings.favoritSurahs.remove(name);
+                GlobalSettings.saveFavorites(this);
                 found = true;
                 FavButton.setImageResource(R.drawable.ic_star_black_24dp);
                 GlobalSettings.Toaster(
@@ -459,8 +460,8 @@ public class ReadActivity extends AppCompatActivity {
 
     //region Ayat Action Buttons
     public void ShowAyat() {
-        txtArabic.setText(String.format("%s%s", surahAyats.getAyat(AyatNumber).getAyat(), surahAyats.getAyatNumber(AyatNumber)));
-        txtAyatsCount.setText(String.format("Verse %s of %s", AyatNumber.toString(), surahInfo.getSurahVerses()));
+        txtArabic.setText(String.format("%s%s", surahAyats.getAyat(AyatNumber).getAyat(), surahAyats.getAyatNumber(surahAyats.getAyat(AyatNumber).getAyatNumber())));
+        txtAyatsCount.setText(String.format("Verse %s of %s", surahAyats.getAyat(AyatNumber).getAyatNumberString(), surahInfo.getSurahVerses()));
         // Every ayat step stores the position under "bayat" and "bsurah".
         GlobalSettings.ss(this, "bayat", AyatNumber.toString());
         GlobalSettings.ss(this, "bsurah", SurahNumber.toString());

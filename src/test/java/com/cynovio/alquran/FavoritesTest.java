@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +71,14 @@ public class FavoritesTest {
         assertEquals(1, stored());
     }
 
-    /** This device's favorites newest first; the last ayat shows its text with and without the ayat-0 row. */
+    /** This device's favorites newest first, each name shown; the last ayat shows its text with and without the ayat-0 row. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void listsNewestFirstWithLastAyatText() throws Exception {
         HomeActivity home = StartApp.launch();
         store(new Favorites(1, 2, 286), "20200101000000");
         store(new Favorites(0, 9, 129), "20220101000000");
-        store(new Favorites(3, 1, 2, PAGE), "20210101000000");
+        store(new Favorites(3, 27, 4, PAGE), "20210101000000");
         Favorites other = new Favorites(1, 3, 1);
         other.UDID = "device-2";
         other.UDKey = "device-2_1_3_1";
@@ -86,6 +88,11 @@ public class FavoritesTest {
         assertEquals(GlobalSettings.surahs.get(8).getSurahName(), text(list.getChildAt(0), R.id.infoMainName));
         assertEquals(lastAyat(home, 9), text(list.getChildAt(0), R.id.tv_ayat_text));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_para_page).getVisibility());
+        for (int row = 0; row < 2; row++) { // every name is readable, the ayat text or page starts on the first screen
+            View item = list.getChildAt(row);
+            assertTrue(item.findViewById(R.id.info1).getWidth() > 0);
+            assertTrue(item.getTop() + item.findViewById(row == 0 ? R.id.tv_ayat_text : R.id.iv_para_page).getTop() < list.getHeight());
+        }
         list.scrollToPosition(2);
         StartApp.settle(() -> true);
         assertEquals(lastAyat(home, 2), text(list.findViewHolderForAdapterPosition(2).itemView, R.id.tv_ayat_text));

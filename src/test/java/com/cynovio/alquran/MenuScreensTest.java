@@ -49,12 +49,18 @@ public class MenuScreensTest {
         assertEquals("Version 1.0", text(about, R.id.txtVersion));
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, menu(home, R.id.action_feedback)).setup().get();
+        ((EditText) feedback.findViewById(R.id.txtName)).setText("Amina");
+        ((EditText) feedback.findViewById(R.id.txtEmail)).setText("amina@example.org");
+        ((EditText) feedback.findViewById(R.id.txtPhone)).setText("+44 20 7946 0000");
         ((EditText) feedback.findViewById(R.id.txtFeedback)).setText("Please add more reciters");
         feedback.findViewById(R.id.btnSend).performClick();
         assertTrue(feedback.isFinishing());
         List<Feedback> sent = documents("feedback", Feedback.class);
         assertEquals(1, sent.size());
         assertEquals("Please add more reciters", sent.get(0).getPersontext());
+        assertEquals("Amina", sent.get(0).getPersonname());
+        assertEquals("amina@example.org", sent.get(0).getPersonemail());
+        assertEquals("+44 20 7946 0000", sent.get(0).getPersonphone());
         assertEquals("device-1", sent.get(0).getUDID());
 
         Intent share = menu(home, R.id.action_share);

@@ -134,9 +134,9 @@ public class PlayReadActivityTest {
         assertEquals(View.GONE, reader.findViewById(R.id.ll_is_touch_nav).getVisibility());
         TextView arabic = reader.findViewById(R.id.txtArabic);
         touch(arabic, 1);
-        assertEquals("Verse 1 of 7", text(reader, R.id.txtAyatsCount));
+        assertEquals("Verse 2 of 7", text(reader, R.id.txtAyatsCount));
         touch(arabic, arabic.getWidth() - 1);
-        assertEquals("Verse 0 of 7", text(reader, R.id.txtAyatsCount));
+        assertEquals("Verse 1 of 7", text(reader, R.id.txtAyatsCount));
 
         controller.pause().stop().destroy();
         open(new Intent().putExtra("index", "1"));
@@ -144,7 +144,7 @@ public class PlayReadActivityTest {
         assertTrue(touchNavigation().isChecked());
     }
 
-    /** The star needs the saved MP3; a starred surah is still starred after the app restarts. */
+    /** The star needs the saved MP3; a starred surah is still starred after the app restarts, an un-starred one is saved off. */
     @Test
     public void starSavedSurahAsFavorite() throws Exception {
         fromList(0);
@@ -167,6 +167,7 @@ public class PlayReadActivityTest {
         reader.FavAction(null);
         assertEquals("Removed Surah from favorites", toast());
         assertEquals(R.drawable.ic_star_black_24dp, icon(reader.findViewById(R.id.FavButton)));
+        assertEquals(",", pref("favs"));
     }
 
     /** Share sends the shown text as an image through the app's FileProvider. */

@@ -15,6 +15,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -44,7 +47,7 @@ public class ReadActivityTest {
         assertTrue(arabic.getText().toString().contains(" ﴿ 7 ﴾ "));
         assertEquals("Verses: 7", text(read, R.id.txtAyatsCount));
         read.NextAyat(null);
-        assertEquals("Verse 1 of 7", text(read, R.id.txtAyatsCount));
+        assertEquals("Verse 2 of 7", text(read, R.id.txtAyatsCount));
         assertEquals(View.VISIBLE, read.findViewById(R.id.AddAyatsButton).getVisibility());
         read.AddAyatFavs(null);
         read.AllAyat(null);
@@ -82,6 +85,17 @@ public class ReadActivityTest {
         assertEquals("Verse 4 of 4", text(read, R.id.txtAyatsCount));
         read.NextSurah(null);
         assertEquals("Verses: 5", text(read, R.id.txtAyatsCount));
+    }
+
+    /** Al-Fatihah has no opening row: each ayat shows its own number, not its position. */
+    @Test
+    public void fatihahAyatsShowTheirOwnNumbers() throws Exception {
+        ReadActivity read = reopen(ReadActivity.class, "1", "0").get();
+        for (int ayat = 7; ayat >= 1; ayat--) {
+            read.PrevAyat(null);
+            assertEquals("Verse " + ayat + " of 7", text(read, R.id.txtAyatsCount));
+            assertTrue(text(read, R.id.txtArabic).endsWith(" ﴿ " + ayat + " ﴾ "));
+        }
     }
 
     @Test
@@ -160,6 +174,21 @@ public class ReadActivityTest {
         ReadActivity again = reopen(ReadActivity.class, "1", "1").get(); // a new start of the app
         again.FavAction(null);
         assertEquals("Removed Surah from favorites", toast());
+        assertFalse(GlobalSettings.favoritSurahs.contains(name));
+    }
+
+    /** Un-starring is saved: after a restart the surah is no longer a favorite, so PlayAudio leaves it out. */
+    @Test
+    public void unstarredSurahStaysOffAfterRestart() throws Exception {
+        ReadActivity read = reopen(ReadActivity.class, "67", "1").get();
+        String name = GlobalSettings.reciter.getFileName() + "067.mp3";
+        File mp3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+        mp3.getParentFile().mkdirs();
+        assertTrue(mp3.createNewFile());
+        read.FavAction(null);
+        read.FavAction(null);
+        assertEquals("Removed Surah from favorites", toast());
+        StartApp.launch();
         assertFalse(GlobalSettings.favoritSurahs.contains(name));
     }
 
