@@ -27,16 +27,19 @@ public class FeedbackActivity extends AppCompatActivity {
      * the screen closes.
      */
     public void SendFeedback(View view) {
-        String text = ((EditText) findViewById(R.id.txtFeedback)).getText().toString().trim();
+        String text = field(R.id.txtFeedback);
         if (text.length() == 0) {
             GlobalSettings.Toast("Please write a message first", this);
             return;
         }
         FirebaseFirestore.getInstance().collection("feedback").add(new Feedback(
-                ((EditText) findViewById(R.id.txtName)).getText().toString().trim(),
-                ((EditText) findViewById(R.id.txtEmail)).getText().toString().trim(),
-                ((EditText) findViewById(R.id.txtPhone)).getText().toString().trim(), text));
+                field(R.id.txtName), field(R.id.txtEmail), field(R.id.txtPhone), text));
         GlobalSettings.Toast("Thank you for your feedback", this);
         finish();
+    }
+
+    /** The trimmed text of one of the form's fields. */
+    private String field(int id) {
+        return ((EditText) findViewById(id)).getText().toString().trim();
     }
 }
