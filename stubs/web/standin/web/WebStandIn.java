@@ -65,6 +65,8 @@ public class WebStandIn {
             "en.transliteration", new String[]{"quran_transliteration.json", "transliteration"});
     private static final Map<String, byte[]> translationCache = new ConcurrentHashMap<>();
     private static final Pattern MP3 = Pattern.compile("(.*/)(\\d{3})\\.mp3");
+    /** What the reciter API answers instead of the list, as a failing host's page would (a test sets it); null: the list. */
+    public static volatile String reciterReply;
 
     /** Starts the server once per JVM; later calls return at once. */
     public static synchronized void start() {
@@ -120,7 +122,7 @@ public class WebStandIn {
             String path = ex.getRequestURI().getPath();
             Matcher mp3 = MP3.matcher(path);
             if (host.equals("www.mp3quran.net") && path.equals("/api/_english.json")) {
-                send(ex, 200, "application/json; charset=utf-8", reciterJson().getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/json; charset=utf-8", (reciterReply != null ? reciterReply : reciterJson()).getBytes(StandardCharsets.UTF_8));
             } else if (host.endsWith(".mp3quran.net") && mp3.matches()) {
                 if (hasSura("https://" + host + mp3.group(1), Integer.parseInt(mp3.group(2)))) {
                     send(ex, 200, "audio/mpeg", silentMp3());

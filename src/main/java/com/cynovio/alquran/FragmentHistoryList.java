@@ -41,6 +41,11 @@ public class FragmentHistoryList extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_history, container, false);
+        if (context == null) {
+            // built again by the system (rotation, restore), not through newInstance
+            context = getActivity();
+            fab = getActivity().findViewById(R.id.fab2);
+        }
         if (fab != null) {
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override

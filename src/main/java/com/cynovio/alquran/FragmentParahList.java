@@ -41,7 +41,8 @@ public class FragmentParahList extends Fragment
     ArrayList<ParahInfo> parahLocal = new ArrayList<>();
 
     /**
-     * Both values must be non-null: onCreateView uses fab and context without checks.
+     * A page the system builds again (after a rotation or a restore) has neither value: onCreateView
+     * then takes them from the activity.
      */
     public static FragmentParahList newInstance(Context mContext, FloatingActionButton fab) {
         FragmentParahList pageFragment = new FragmentParahList();
@@ -94,6 +95,10 @@ public class FragmentParahList extends Fragment
 
             {
                 rootView = inflater.inflate(R.layout.fragment_home_parahs, container, false);
+                if (context == null) {
+                    context = getActivity();
+                    fab = getActivity().findViewById(R.id.fab1);
+                }
 
                 // The icon is set before the click listener is attached, so the button matches the
                 // stored value before any click.

@@ -62,6 +62,12 @@ public class FragmentSurahList extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_surahs, container, false);
+        // A page the system builds again (after a rotation or a restore) did not come through
+        // newInstance: it takes the activity and its button itself.
+        if (context == null) {
+            context = getActivity();
+            fab = getActivity().findViewById(R.id.fab0);
+        }
 
         // A null fab is tolerated here, and the list still loads without it.
         if (fab != null)

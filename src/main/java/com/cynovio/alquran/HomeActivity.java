@@ -314,11 +314,12 @@ public class HomeActivity extends AppCompatActivity {
             new GetURLContent(new GetURLContent.AsyncResponse() {
                 @Override
                 public void onCompleted(String result) {
-                    // The fetched result is stored whatever it is. An empty result fails the
-                    // length check above, so the next call fetches again.
-                    GlobalSettings.ss(HomeActivity.this, "reciterjson", result);
+                    // Only a result that gave reciters is stored. Anything else (empty, an error
+                    // page) is fetched again on the next call.
                     if (result != null && !result.contentEquals(""))
                         MakeReciters(result);
+                    if (!GlobalSettings.reciters.isEmpty())
+                        GlobalSettings.ss(HomeActivity.this, "reciterjson", result);
                 }
             }).execute("https://www.mp3quran.net/api/_english.json");
         } else

@@ -158,6 +158,7 @@ public class ParaPagesActivity extends AppCompatActivity {
             }
         } catch (Exception ex) {
             GlobalSettings.Log(ex);
+            GlobalSettings.Toaster("Unable to add this page to favorites", getApplicationContext());
         }
     }
 

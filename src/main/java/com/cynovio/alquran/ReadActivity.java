@@ -100,10 +100,10 @@ public class ReadActivity extends AppCompatActivity {
         txtArabic.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (IsTouchNavigation) {
-                    // A touch on the left half steps forward and one on the right half steps back.
-                    // Returning false leaves the event unconsumed, so the scroll view still
-                    // scrolls.
+                if (IsTouchNavigation && event.getAction() == MotionEvent.ACTION_DOWN) {
+                    // A touch on the left half steps forward and one on the right half steps back,
+                    // once a touch (its moves and lift step nothing). Returning false leaves the
+                    // event unconsumed, so the scroll view still scrolls.
                     if (event.getX() < view.getWidth() / 2) {
                         NextAyat(null);
                     } else {
@@ -137,6 +137,7 @@ public class ReadActivity extends AppCompatActivity {
         // The history entry is written when the activity is destroyed. It reuses the caller's
         // "key" extra when one is present and otherwise creates a new entry.
         SaveCurrentState();
+        unregisterReceiver(onComplete);
     }
 
     //region Save Current History

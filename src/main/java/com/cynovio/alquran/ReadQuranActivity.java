@@ -66,12 +66,14 @@ public class ReadQuranActivity extends AppCompatActivity {
         });
         txtAyatsCount = (TextView) findViewById(R.id.txtAyatsCount);
 
-        // If "index" is numeric, reading starts at ayat 0. "an" itself isn't checked, so an absent
-        // or non-numeric value makes Integer.valueOf throw NumberFormatException.
+        // If "index" is numeric, reading starts at ayat 0. A numeric "sn" opens at that surah, and
+        // "an" is taken only when it is numeric too.
         if (GlobalSettings.isNumeric(getIntent().getStringExtra("index"))) {
             AyatNumber = 0;
         } else if (GlobalSettings.isNumeric(getIntent().getStringExtra("sn"))) {
-            AyatNumber = Integer.valueOf(getIntent().getStringExtra("an"));
+            SurahNumber = Integer.valueOf(getIntent().getStringExtra("sn"));
+            if (GlobalSettings.isNumeric(getIntent().getStringExtra("an")))
+                AyatNumber = Integer.valueOf(getIntent().getStringExtra("an"));
         }
         GlobalSettings.Log("Surah: " + SurahNumber + " Ayat:" + AyatNumber);
         GridLayoutManager gridlayoutManager = new GridLayoutManager(this, 1);
@@ -124,6 +126,13 @@ public class ReadQuranActivity extends AppCompatActivity {
 
         adapterAyats = new RecyclerQuranAdapter(this, ayats);
         recyclerView.setAdapter(adapterAyats);
+        // The list opens at the first row of SurahNumber; 0 (none chosen) stays at the top.
+        for (int i = 0; i < ayats.size(); i++) {
+            if (ayats.get(i).getSurahNumber().equals(SurahNumber.toString())) {
+                ((GridLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+                break;
+            }
+        }
         adapterAyats.setOnClickListener(new RecyclerQuranAdapter.OnAdapterListener() {
             @Override
             public void onRowClicked(int position) {
@@ -196,6 +205,8 @@ public class ReadQuranActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         SaveCurrentState();
     }
 
@@ -235,8 +246,8 @@ public class ReadQuranActivity extends AppCompatActivity {
             public void run() {
 
                 // Long.MAX_VALUE as the duration means the timer never finishes on its own. It
-                // ticks every scrollPeriod ms until SpeedMinus1, SpeedPlus1 or SpeedCancel cancels
-                // it.
+                // ticks every scrollPeriod ms until SpeedMinus1, SpeedPlus1, SpeedCancel or
+                // onDestroy cancels it.
                 countDownTimer = new CountDownTimer(Long.MAX_VALUE, scrollPeriod) {
 
                     public void onTick(long millisUntilFinished) {

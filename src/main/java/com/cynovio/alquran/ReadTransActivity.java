@@ -354,6 +354,8 @@ public class ReadTransActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         SaveCurrentState();
 
         try {
@@ -672,10 +674,16 @@ public class ReadTransActivity extends AppCompatActivity {
 
 
                 } else {
-                    GlobalSettings.Log("" + DB.SelectSQL(context, "Select count(*) from trans_text where TranslatorID = '" + TranslatorID + "' "));
+                    int rows = DB.SelectSQL(context, "Select count(*) from trans_text where TranslatorID = '" + TranslatorID + "' ");
+                    GlobalSettings.Log("" + rows);
 
-                    LoadSurahFromDB_tr(ReadTransActivity.this.translator.getFilename().toLowerCase().split("\\.")[0] + "-" + TranslatorID);
-                    adapterAyats.notifyDataSetChanged();
+                    if (rows == 0) {
+                        // Its download failed or was cancelled: the row is there, the text is not.
+                        DownloadfileSQL(ReadTransActivity.this.translator.getURL());
+                    } else {
+                        LoadSurahFromDB_tr(ReadTransActivity.this.translator.getFilename().toLowerCase().split("\\.")[0] + "-" + TranslatorID);
+                        adapterAyats.notifyDataSetChanged();
+                    }
                 }
 
             }

@@ -168,9 +168,10 @@ public class SearchActivity extends AppCompatActivity {
                                 surahssearched = db1.GetSurahAyat(splitStr[0], splitStr[1]);
                                 if (surahssearched != null)
                                     txtArabic.setText(surahssearched.getAllAyatsAsString());
-                                // The list is hidden so the single-ayat panel replaces it.
+                                // The list is hidden so the single-ayat panel replaces it. The panel,
+                                // with its add button, shows only an ayat that was found.
                                 listView.setVisibility(View.GONE);
-                                ayatLayout.setVisibility(View.VISIBLE);
+                                ayatLayout.setVisibility(surahssearched != null ? View.VISIBLE : View.GONE);
                                 db1.close();
 
                             }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -52,6 +53,27 @@ public class HomeActivityTest {
         search.setQuery("no such surah", false);
         StartApp.settle(() -> true);
         assertEquals(114, list.getAdapter().getItemCount());
+    }
+
+    /** A rotation: the system builds the pages again; they list, search and keep fab0 and fab1 working. */
+    @Test
+    public void pagesWorkAfterRotation() throws Exception {
+        StartApp.launch();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        c.recreate();
+        HomeActivity home = c.get();
+        StartApp.settle(() -> true);
+        RecyclerView list = home.findViewById(R.id.listView);
+        assertEquals(114, list.getAdapter().getItemCount());
+        ((SearchView) home.findViewById(R.id.searchView)).setQuery("114", false);
+        StartApp.settle(() -> true);
+        assertEquals("An-Nas", text(list.getChildAt(0), R.id.surahen));
+        int mode = (GlobalSettings.fabPlayRead + 1) % 4;
+        home.findViewById(R.id.fab0).performClick();
+        assertEquals(mode, (int) GlobalSettings.fabPlayRead);
+        home.findViewById(R.id.fab1).performClick();
+        assertEquals(14, (int) GlobalSettings.fabPara);
+        assertEquals(30, ((RecyclerView) home.findViewById(R.id.listParas)).getAdapter().getItemCount());
     }
 
     /** Job 3: fab0 cycles the four modes, each kept under "fabPlayRead" and restored with its icon at the next start. */

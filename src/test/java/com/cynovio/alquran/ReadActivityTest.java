@@ -113,7 +113,7 @@ public class ReadActivityTest {
         assertEquals("5.0", GlobalSettings.gs(app, "fontsize", ""));
     }
 
-    /** The touch navigation toggle is saved; with it on, a touch on the left half steps to the next ayat. */
+    /** The touch navigation toggle is saved; with it on, a touch on the left half steps to the next ayat, once a touch. */
     @Test
     public void touchNavigationToggleIsSaved() throws Exception {
         ReadActivity read = reopen(ReadActivity.class, "112", "1").get();
@@ -125,6 +125,8 @@ public class ReadActivityTest {
         TextView arabic = again.findViewById(R.id.txtArabic);
         long now = SystemClock.uptimeMillis();
         arabic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        arabic.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 2, 1, 0));
+        arabic.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 2, 1, 0));
         assertEquals("Verse 2 of 4", text(again, R.id.txtAyatsCount));
         StartApp.menu(again).findMenuItem("Touch Navigation").click();
         assertEquals("0", GlobalSettings.gs(app, "IsTouchNavigation", ""));

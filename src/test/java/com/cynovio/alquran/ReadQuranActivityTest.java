@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynovio.alquran.model.History;
+import com.cynovio.alquran.model.QuranAyats;
 import com.cynovio.alquran.util.GlobalSettings;
 
 import org.junit.Test;
@@ -49,10 +51,30 @@ public class ReadQuranActivityTest {
         assertEquals(Integer.valueOf(2), history.DetailNumber);
     }
 
-    /** Auto scroll moves the list until stopped; speed +/- are saved; the controls hide after 3 s. */
+    /** Next and previous surah show that surah's first row, and history records it; "sn" without "an" opens at that surah. */
+    @Test
+    public void surahStepsShowTheSurah() throws Exception {
+        ActivityController<ReadQuranActivity> c = openFromHome();
+        ReadQuranActivity read = c.get();
+        read.NextSurah(null);
+        read.NextSurah(null);
+        QuranAyats shown = firstShown(read);
+        assertEquals("2", shown.getSurahNumber());
+        assertEquals(Integer.valueOf(0), shown.getAyatNumber());
+        read.PrevSurah(null);
+        read.PrevSurah(null);
+        assertEquals("114", firstShown(read).getSurahNumber());
+        c.pause().stop().destroy();
+        assertEquals(Integer.valueOf(114), only("history", History.class).MainNumber);
+        Intent yaSin = new Intent(app, ReadQuranActivity.class).putExtra("sn", "36");
+        assertEquals("36", firstShown(Robolectric.buildActivity(ReadQuranActivity.class, yaSin).setup().get()).getSurahNumber());
+    }
+
+    /** Auto scroll moves the list until stopped; speed +/- are saved; the controls hide after 3 s; closing stops it. */
     @Test
     public void autoScrollMovesListAndSavesSpeed() throws Exception {
-        ReadQuranActivity read = openFromHome().get();
+        ActivityController<ReadQuranActivity> c = openFromHome();
+        ReadQuranActivity read = c.get();
         RecyclerView rows = read.findViewById(R.id.rv_ayats);
         read.ScrollDown(null);
         assertEquals(View.VISIBLE, read.findViewById(R.id.ll_Scroll).getVisibility());
@@ -67,6 +89,12 @@ public class ReadQuranActivityTest {
         assertEquals("10", GlobalSettings.gs(app, "scrollPeriod", ""));
         read.SpeedCancel(null);
         int offset = rows.computeVerticalScrollOffset();
+        StartApp.idle(1000);
+        assertEquals(offset, rows.computeVerticalScrollOffset());
+        read.ScrollDown(null);
+        StartApp.idle(100);
+        c.pause().stop().destroy();
+        offset = rows.computeVerticalScrollOffset();
         StartApp.idle(1000);
         assertEquals(offset, rows.computeVerticalScrollOffset());
     }
@@ -88,6 +116,13 @@ public class ReadQuranActivityTest {
         read.HelpMe(null);
         StartApp.idle(0);
         assertNotNull(StartApp.tour(read));
+    }
+
+    /** The row at the top of the list once it is laid out. */
+    private static QuranAyats firstShown(ReadQuranActivity read) {
+        StartApp.idle(100);
+        RecyclerView rows = read.findViewById(R.id.rv_ayats);
+        return read.ayats.get(((GridLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     private static ActivityController<ReadQuranActivity> openFromHome() throws Exception {

@@ -15,6 +15,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadTransActivityTest {
@@ -101,10 +104,11 @@ public class ReadTransActivityTest {
         assertTrue(DB.GetTranslators(app).get(0).isTranslation());
     }
 
-    /** Auto scroll moves the list until stopped; speed +/- are saved and read back by the next screen. */
+    /** Auto scroll moves the list until stopped or closed; speed +/- are saved and read back by the next screen. */
     @Test
     public void autoScrollSpeedIsSaved() throws Exception {
-        ReadTransActivity read = reopen(ReadTransActivity.class, "2", "1").get();
+        ActivityController<ReadTransActivity> c = reopen(ReadTransActivity.class, "2", "1");
+        ReadTransActivity read = c.get();
         ListView list = read.findViewById(R.id.lv_ayats);
         read.ScrollDown(null);
         assertEquals(View.VISIBLE, read.findViewById(R.id.ll_Scroll).getVisibility());
@@ -127,22 +131,30 @@ public class ReadTransActivityTest {
         int top = list.getFirstVisiblePosition();
         StartApp.idle(1000);
         assertEquals(top, list.getFirstVisiblePosition());
+        read.ScrollDown(null);
+        StartApp.idle(100);
+        c.pause().stop().destroy();
+        StartApp.idle(4000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // no timer ticks on
         ReadTransActivity again = reopen(ReadTransActivity.class, "2", "1").get();
         assertEquals(3, again.scrollPeriod);
         assertEquals(6, again.heightToScroll);
     }
 
-    /** A translation the server doesn't have: its row is kept, nothing is imported and the Arabic stays alone. */
+    /** A translation the server doesn't have: nothing is imported and the Arabic stays alone; picked again it is downloaded again. */
     @Test
     public void translationNotServedImportsNothing() throws Exception {
         ReadTransActivity read = reopen(ReadTransActivity.class, "1", "0").get();
         ListView list = read.findViewById(R.id.lv_ayats);
+        DownloadManager dm = app.getSystemService(DownloadManager.class);
         pick(read, "Yusuf Ali");
         StartApp.completeDownload();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(8, list.getAdapter().getCount());
         assertEquals(0, DB.SelectSQL(app, "select count(*) from trans_text"));
+        int queued = shadowOf(dm).getRequestCount();
         pick(read, "Yusuf Ali");
+        assertEquals(queued + 1, shadowOf(dm).getRequestCount());
         assertEquals(8, list.getAdapter().getCount());
     }
 

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.web.WebStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class ReciterTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -42,6 +44,21 @@ public class ReciterTest {
         StartApp.launch();
         assertEquals(1, GlobalSettings.reciters.size());
         assertEquals("Cached", GlobalSettings.reciter.getName());
+    }
+
+    /** A reply that is no reciter list (a host's error page) is not cached: the next start fetches the list. */
+    @Test
+    public void errorPageIsNotCachedAndFetchedAgain() throws Exception {
+        WebStandIn.reciterReply = "<html><body>Service temporarily unavailable</body></html>";
+        try {
+            StartApp.launch();
+        } finally {
+            WebStandIn.reciterReply = null;
+        }
+        assertTrue(GlobalSettings.reciters.isEmpty());
+        assertEquals("", prefs.getString("reciterjson", ""));
+        StartApp.launch();
+        assertEquals(3, GlobalSettings.reciters.size());
     }
 
     @Test

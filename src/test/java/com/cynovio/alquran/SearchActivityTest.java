@@ -70,7 +70,10 @@ public class SearchActivityTest {
         assertEquals("255", favorites.get(0).getAyatNumber());
     }
 
-    /** Three characters do nothing, the fourth searches; the font buttons stop at 5 and 30 and save the size. */
+    /**
+     * Three characters do nothing, the fourth searches; an ayat that isn't there hides the panel and its add button; the
+     * font buttons stop at 5 and 30 and save the size.
+     */
     @Test
     public void searchStartsAtFourCharactersAndFontStaysInRange() throws Exception {
         StartApp.launch();
@@ -81,6 +84,8 @@ public class SearchActivityTest {
         input.setText("2.25");
         assertEquals(View.VISIBLE, search.findViewById(R.id.ayatLayout).getVisibility());
         assertTrue(text(search, R.id.textView).endsWith(" \ufd3f 25 \ufd3e "));
+        input.setText("2.300");
+        assertEquals(View.GONE, search.findViewById(R.id.ayatLayout).getVisibility());
 
         GlobalSettings.FontSize = 29f;
         search.FontBigger(null);
