@@ -52,7 +52,6 @@ import static com.cynovio.alquran.util.GlobalSettings.favoritSurahs;
 import static com.cynovio.alquran.util.GlobalSettings.getTime;
 import static com.cynovio.alquran.util.GlobalSettings.gs;
 import static com.cynovio.alquran.util.GlobalSettings.isNumeric;
-import static com.cynovio.alquran.util.GlobalSettings.pxFromDp;
 import static com.cynovio.alquran.util.GlobalSettings.saveFavorites;
 import static com.cynovio.alquran.util.GlobalSettings.ss;
 import static com.cynovio.alquran.util.GlobalSettings.verifyStoragePermissions;
@@ -507,7 +506,7 @@ public class PlayReadActivity extends AppCompatActivity {
         if (GlobalSettings.FontSize <= 5) {
             GlobalSettings.FontSize = 5F;
         }
-        txtArabic.setTextSize(pxFromDp(GlobalSettings.FontSize, this));
+        txtArabic.setTextSize(GlobalSettings.FontSize);
         ss(this, "fontsize", String.valueOf(GlobalSettings.FontSize));
     }
 
@@ -516,7 +515,7 @@ public class PlayReadActivity extends AppCompatActivity {
         if (GlobalSettings.FontSize >= 30) {
             GlobalSettings.FontSize = 30F;
         }
-        txtArabic.setTextSize(pxFromDp(GlobalSettings.FontSize, this));
+        txtArabic.setTextSize(GlobalSettings.FontSize);
         ss(this, "fontsize", String.valueOf(GlobalSettings.FontSize));
     }
 

@@ -279,7 +279,7 @@ public class ReadActivity extends AppCompatActivity {
         if (GlobalSettings.FontSize <= 5) {
             GlobalSettings.FontSize = 5f;
         }
-        txtArabic.setTextSize(GlobalSettings.pxFromDp(GlobalSettings.FontSize, this));
+        txtArabic.setTextSize(GlobalSettings.FontSize);
         GlobalSettings.ss(this, "fontsize", String.valueOf(GlobalSettings.FontSize));
     }
 
@@ -288,7 +288,7 @@ public class ReadActivity extends AppCompatActivity {
         if (GlobalSettings.FontSize >= 30) {
             GlobalSettings.FontSize = 30f;
         }
-        txtArabic.setTextSize(GlobalSettings.pxFromDp(GlobalSettings.FontSize, this));
+        txtArabic.setTextSize(GlobalSettings.FontSize);
         GlobalSettings.ss(this, "fontsize", String.valueOf(GlobalSettings.FontSize));
     }
     //endregion

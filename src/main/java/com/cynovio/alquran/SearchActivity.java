@@ -221,7 +221,7 @@ public class SearchActivity extends AppCompatActivity {
         if(GlobalSettings.FontSize <= 5f)
             GlobalSettings.FontSize = 5f;
 
-        txtArabic.setTextSize(GlobalSettings.pxFromDp(GlobalSettings.FontSize, SearchActivity.this));
+        txtArabic.setTextSize(GlobalSettings.FontSize);
         GlobalSettings.ss(SearchActivity.this, "fontsize", String.valueOf(GlobalSettings.FontSize));
     }
 
@@ -233,7 +233,7 @@ public class SearchActivity extends AppCompatActivity {
         if(GlobalSettings.FontSize >= 30f)
             GlobalSettings.FontSize = 30f;
 
-        txtArabic.setTextSize(GlobalSettings.pxFromDp(GlobalSettings.FontSize, SearchActivity.this));
+        txtArabic.setTextSize(GlobalSettings.FontSize);
         GlobalSettings.ss(SearchActivity.this, "fontsize", String.valueOf(GlobalSettings.FontSize));
     }
 

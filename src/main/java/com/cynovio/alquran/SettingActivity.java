@@ -86,7 +86,7 @@ public class SettingActivity extends AppCompatActivity {
                 fontname =  adapterView.getItemAtPosition(i).toString();
                 Typeface MyFont = Typeface.createFromAsset(getAssets(), fontname + ".ttf");
                 txtBis.setTypeface(MyFont);
-                txtBis.setTextSize(GlobalSettings.pxFromDp(np.getValue(), SettingActivity.this));
+                txtBis.setTextSize(np.getValue());
             }
 
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,18 +14,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynovio.alquran.helper.SqlLiteDbHelper;
 import com.cynovio.alquran.model.Favorites;
 import com.cynovio.alquran.model.SurahAyats;
+import com.cynovio.alquran.recycleradapter.FavoriteAdapter;
 import com.cynovio.alquran.util.GlobalSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -98,7 +102,7 @@ public class FavoritesTest {
         assertEquals(lastAyat(home, 2), text(list.findViewHolderForAdapterPosition(2).itemView, R.id.tv_ayat_text));
     }
 
-    /** "No" keeps a favorite; a swipe on a middle row deletes it and UNDO puts it back in its place and in the store. */
+    /** "No" keeps a favorite; a swipe on a middle row deletes it and UNDO puts it back in its place and in the store; a later row still deletes itself. */
     @Test
     public void noKeepsAndUndoRestoresInPlace() throws Exception {
         HomeActivity home = StartApp.launch();
@@ -118,6 +122,40 @@ public class FavoritesTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(GlobalSettings.surahs.get(1).getSurahName(), text(list.getChildAt(1), R.id.infoMainName));
         assertEquals(3, stored());
+
+        list.getChildAt(2).findViewById(R.id.deleteHistory1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.settle(() -> true);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(GlobalSettings.surahs.get(1).getSurahName(), text(list.getChildAt(1), R.id.infoMainName));
+    }
+
+    /** A row that showed a play favorite shows the ayat number for a reader one; the ayat text is FontSize in sp. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void reboundRowShowsAyatNumberAndTextInSp() throws Exception {
+        HomeActivity home = StartApp.launch();
+        store(new Favorites(0, 1, 1), "20210101000000");
+        store(new Favorites(1, 2, 5), "20200101000000");
+        RecyclerView list = openFavorites(home);
+        FavoriteAdapter.MyViewHolder row = (FavoriteAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.infoDetailNumber).getVisibility());
+        ((FavoriteAdapter) list.getAdapter()).onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.infoDetailNumber).getVisibility());
+        assertEquals("5", text(row.itemView, R.id.infoDetailNumber));
+        assertEquals(15f * 2, ((TextView) row.itemView.findViewById(R.id.tv_ayat_text)).getTextSize(), 0.01f);
+    }
+
+    /** A page favorite of the 17-line layout reopens in that layout. */
+    @Test
+    public void seventeenLinePageReopensWithItsLines() throws Exception {
+        HomeActivity home = StartApp.launch();
+        store(new Favorites(GlobalSettings.TYPE_PARAH_17LINES, 4, 2, PAGE), "20200101000000");
+        RecyclerView list = openFavorites(home);
+        list.getChildAt(0).findViewById(R.id.historyItem).performClick();
+        Intent page = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(ParaPagesActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("17", page.getStringExtra("pline"));
     }
 
     private static RecyclerView openFavorites(HomeActivity home) throws InterruptedException {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cynovio.alquran.model.History;
+import com.cynovio.alquran.recycleradapter.HistoryAdapter;
 import com.cynovio.alquran.util.GlobalSettings;
 
 import org.junit.Test;
@@ -123,6 +124,45 @@ public class HistoryTest {
             assertTrue(h.MainNumber == 1 || h.UDID.equals("device-2"));
         }
         assertTrue(GlobalSettings.deletedHistory.isEmpty());
+    }
+
+    /** A row that showed a whole-Quran entry shows the names again, one that showed a play entry the number. */
+    @Test
+    public void reboundRowShowsNamesAndNumberAgain() throws Exception {
+        HomeActivity home = StartApp.launch();
+        store(new History(11, 1, 3), "20220101000000");
+        store(new History(0, 2, 1), "20210101000000");
+        store(new History(1, 3, 4), "20200101000000");
+        RecyclerView list = showHistoryTab(home);
+        HistoryAdapter adapter = (HistoryAdapter) list.getAdapter();
+        HistoryAdapter.MyViewHolder row = (HistoryAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.infoMainName).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.info1).getVisibility());
+        assertEquals(GlobalSettings.surahs.get(2).getSurahName(), text(row.itemView, R.id.infoMainName));
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.infoDetailNumber).getVisibility());
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.infoDetailNumber).getVisibility());
+    }
+
+    /** After a deleted row is put back, the delete button of a later row removes that row. */
+    @Test
+    public void deleteAfterRestoreRemovesTheTappedRow() throws Exception {
+        HomeActivity home = StartApp.launch();
+        store(new History(1, 1, 1), "20220101000000");
+        store(new History(1, 2, 1), "20210101000000");
+        store(new History(1, 3, 1), "20200101000000");
+        RecyclerView list = showHistoryTab(home);
+        list.getChildAt(0).findViewById(R.id.deleteHistory1).performClick();
+        StartApp.settle(() -> true);
+        ((HistoryAdapter) list.getAdapter()).restoreItem(GlobalSettings.deletedHistory.remove(0), 0);
+        StartApp.settle(() -> true);
+        list.getChildAt(2).findViewById(R.id.deleteHistory1).performClick();
+        StartApp.settle(() -> true);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(GlobalSettings.surahs.get(1).getSurahName(), text(list.getChildAt(1), R.id.infoMainName));
+        assertEquals(Integer.valueOf(3), GlobalSettings.deletedHistory.get(0).MainNumber);
     }
 
     private static void store(History h, String datedSort) {

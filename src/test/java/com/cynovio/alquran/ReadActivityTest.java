@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
 import java.io.File;
@@ -98,13 +99,18 @@ public class ReadActivityTest {
         }
     }
 
+    /** The text is FontSize in sp, at the start and after +/-, which stay within 5..30. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void fontSizeStaysWithin5And30() throws Exception {
         ReadActivity read = reopen(ReadActivity.class, "112", "1").get();
+        TextView arabic = read.findViewById(R.id.txtArabic);
+        assertEquals(15f * 2, arabic.getTextSize(), 0.01f);
         GlobalSettings.FontSize = 29f;
         read.FontBigger(null);
         read.FontBigger(null);
         assertEquals(30f, GlobalSettings.FontSize, 0f);
+        assertEquals(30f * 2, arabic.getTextSize(), 0.01f);
         assertEquals("30.0", GlobalSettings.gs(app, "fontsize", ""));
         GlobalSettings.FontSize = 6f;
         read.FontSmaller(null);

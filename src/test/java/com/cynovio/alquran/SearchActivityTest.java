@@ -115,6 +115,9 @@ public class SearchActivityTest {
         assertEquals("Language Changed to English", toast());
         ((EditText) search.findViewById(R.id.inputSearch)).setText("ever living");
         assertEquals("Ayats: 2", text(search, R.id.ayatcount));
+        SearchActivity inSurah = open(new Intent(app, SearchActivity.class).putExtra("index", "3"));
+        inSurah.SearchLangChange("ever living");
+        assertEquals("Ayats: 1", text(inSurah, R.id.ayatcount));
 
         search.ChangeLanguage(null);
         assertEquals("Arabic", text(search, R.id.ayatlang));

@@ -54,7 +54,7 @@ public class ListAdapterAyats extends ArrayAdapter<Ayats> {
             GlobalSettings.SetFontFace(tvAyat, getContext());
         } else {
             tvAyat.setTypeface(Typeface.DEFAULT);
-            tvAyat.setTextSize(GlobalSettings.pxFromDp(GlobalSettings.FontSize, getContext()));
+            tvAyat.setTextSize(GlobalSettings.FontSize);
         }
         tvAyat.setText(ayat.getAyat());
         // Ayat 0 is the opening line of the surah and has no number.

@@ -278,7 +278,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
         if (GlobalSettings.Language.equals(" trans_text ")) {
             query = "select s.nameen, s.namear, s.suraid, t.ayat, t.text from surah_info s inner join trans_text t on s.suraid = t.suraid where t.text like ? order by s.suraid ;";
             if (id != 0) {
-                query = "select s.nameen, s.namear, s.suraid, t.ayat, t.text from surah_info s inner join surah_text t on s.suraid = t.suraid where s.suraid = '" + id.toString()
+                query = "select s.nameen, s.namear, s.suraid, t.ayat, t.text from surah_info s inner join trans_text t on s.suraid = t.suraid where s.suraid = '" + id.toString()
                         + "' and t.text like ? order by s.suraid ;";
             }
         }

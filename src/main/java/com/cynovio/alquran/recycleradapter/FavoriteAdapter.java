@@ -101,7 +101,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // The listeners below capture this favorite and this position as they were at bind time.
+        // The listeners below capture this favorite as it was at bind time; the delete handler
+        // reads the row's position when it runs.
         final Favorites favorite = cartList.get(position);
 
         holder.historyItem.setOnClickListener(new View.OnClickListener() {
@@ -163,10 +164,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         // handler are still set.
         try {
 
-            // Holders are recycled, so both optional views are hidden first. Otherwise a row could
-            // keep text or an image from an earlier favorite.
+            // Holders are recycled, so both optional views are hidden first and the detail number
+            // shown. Otherwise a row could keep text, an image or a hidden number from an earlier
+            // favorite.
             holder.tv_ayat_text.setVisibility(View.GONE);
             holder.iv_para_page.setVisibility(View.GONE);
+            holder.infoDetailNumber.setVisibility(View.VISIBLE);
 
             // Only the listed types get an icon and loaded details; any other type keeps whatever
             // the recycled holder showed.
@@ -223,8 +226,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                             case DialogInterface.BUTTON_POSITIVE:
                                 // The stored favorite is deleted before the row leaves the list.
                                 GlobalSettings.FavoriteDelete(favorite);
-                                // Uses the position captured when this row was last bound.
-                                removeItem(position);
+                                // The row's position now; a restore above it may have moved it.
+                                removeItem(holder.getBindingAdapterPosition());
                                 GlobalSettings.Toast("Successfully deleted favorite", context);
                                 break;
 
@@ -282,8 +285,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         }
         holder.tv_ayat_text.setVisibility(View.VISIBLE);
         GlobalSettings.SetFontFace(holder.tv_ayat_text, context);
-        // Font size is converted from dp to pixels before being applied on every bind.
-        holder.tv_ayat_text.setTextSize(GlobalSettings.pxFromDp(GlobalSettings.FontSize, context));
+        // The font size, in sp, is applied on every bind.
+        holder.tv_ayat_text.setTextSize(GlobalSettings.FontSize);
         databaseHelper.close();
     }
 
@@ -328,8 +331,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         // to perform recycler view delete animations
         // NOTE: don't call notifyDataSetChanged()
         notifyItemRemoved(position);
-        // Rebinds the rows from the removed position onward, so their click handlers capture their
-        // new positions. Otherwise a later delete would remove the wrong entry.
+        // Rebinds the rows from the removed position onward.
         notifyItemRangeChanged(position, cartList.size());
     }
 
@@ -346,8 +348,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
     }
 
     /**
-     * Position must lie between 0 and the list size, or add throws. Rows after it are not rebound,
-     * so their captured positions stay as they were.
+     * Position must lie between 0 and the list size, or add throws. Rows after it are not rebound.
      */
     public void restoreItem(Favorites item, int position) {
         cartList.add(position, item);

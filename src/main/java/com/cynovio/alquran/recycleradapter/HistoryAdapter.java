@@ -168,6 +168,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
         // -1 when MainNumber is 0, is caught. The rest of the bind (date and delete listener)
         // still runs.
         try {
+            // Holders are recycled: views a type below hides are shown again first.
+            holder.infoMainName.setVisibility(View.VISIBLE);
+            holder.info1.setVisibility(View.VISIBLE);
+            holder.infoDetailNumber.setVisibility(View.VISIBLE);
             if (history.HistoryType == 0) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_play_history));
                 holder.infoType.setText(context.getString(R.string.surah));
@@ -177,8 +181,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 SurahInfo surah = GlobalSettings.surahs.get(history.MainNumber - 1);
                 holder.infoMainName.setText(surah.getSurahName());
                 holder.info1.setText(surah.getSurahNameArabic());
-                // Play entries hide the detail number. Other surah types set its text but do not
-                // set its visibility.
+                // Play entries hide the detail number. Other types show it from the reset above.
                 holder.infoDetailNumber.setVisibility(View.GONE);
             } else if (history.HistoryType == 1) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_reader_history));
@@ -279,7 +282,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 // The entry goes into GlobalSettings.deletedHistory before it leaves this
                 // adapter's list.
                 GlobalSettings.deletedHistory.add(history);
-                removeItem(position);
+                removeItem(holder.getBindingAdapterPosition());
             }
         });
     }
@@ -290,8 +293,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
     }
 
     /**
-     * Rows after the removed one are rebound so that their delete listeners pick up their new
-     * positions. Each listener captured its position when it was bound.
+     * Rows after the removed one are rebound. Each delete listener reads its row's position when
+     * it runs.
      */
     public void removeItem(int position) {
         cartList.remove(position);

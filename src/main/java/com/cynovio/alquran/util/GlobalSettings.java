@@ -611,15 +611,14 @@ public class GlobalSettings {
         // throw.
         Typeface tf = Typeface.createFromAsset(context.getAssets(), GetFont()+ ".ttf");
         txtObj.setTypeface(tf);
-        // pxFromDp multiplies by density and setTextSize(float) reads the number as sp. For
-        // example, FontSize 15 at density 2.0 becomes setTextSize(30).
-        txtObj.setTextSize(GlobalSettings.pxFromDp(FontSize, context));
+        // setTextSize(float) reads FontSize as sp, the unit of the layouts' text sizes.
+        txtObj.setTextSize(FontSize);
     }
     public static void SetFontFace(TextView txtObj, Context context, int fontSizeDp){
         if (txtObj == null) return;
         Typeface tf = Typeface.createFromAsset(context.getAssets(), GetFont()+ ".ttf");
         txtObj.setTypeface(tf);
-        txtObj.setTextSize(GlobalSettings.pxFromDp(fontSizeDp, context));
+        txtObj.setTextSize(fontSizeDp);
     }
     public static String To2D(Integer value) {
         // Only values below 10 are padded. For example, 7 becomes "07" and 123 stays "123".
@@ -798,6 +797,8 @@ public class GlobalSettings {
                 return "15";
             case TYPE_PARAH_16LINES:
                 return "16";
+            case TYPE_PARAH_17LINES:
+                return "17";
             case TYPE_PARAH_18LINES:
                 return "18";
             case TYPE_PARAH_14LINES:
