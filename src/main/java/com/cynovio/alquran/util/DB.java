@@ -1164,23 +1164,24 @@ public class DB {
         GlobalSettings.Log(sql);
         // -2 is the preset result, so a failure before rc is reassigned still reports an error.
         int rc = -2;
+        Cursor c = null;
         try {
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             // Only the first row is read, and any further rows are ignored. For a query like
             // SELECT COUNT(*) FROM t on an empty table the result is 0, not -1, because COUNT
             // still returns one row.
             if (c != null && c.moveToFirst()) {
                 rc = c.getInt(0);
-                c.close();
             } else
                 rc = -1;
         } catch (Exception e) {
             GlobalSettings.Log(e);
             rc = -2;
         } finally {
-            // The database handle is closed in finally, so it is released on success, on an empty
-            // result and on an exception alike. The helper is closed only afterwards, outside the
-            // try.
+            // The cursor and the database handle are closed in finally, so they are released on
+            // success, on an empty result and on an exception alike. The helper is closed only
+            // afterwards, outside the try.
+            if (c != null) c.close();
             db.close();
         }
         srvSqlLiteDbHelper.close();
@@ -1203,10 +1204,11 @@ public class DB {
                 " LEFT  JOIN  trans_text ON translators.TranslatorID = trans_text.TranslatorID GROUP BY translators.TranslatorID ;";
         GlobalSettings.Log(query);
         int rc = -2;
+        Cursor c = null;
         try {
             // The query has no parameters, so it runs unchanged on every call. Its cost grows with
             // the number of trans_text rows because of the join and grouping.
-            Cursor c = db.rawQuery(query, null);
+            c = db.rawQuery(query, null);
             // rc is set to 0 only after rawQuery has returned. The caller therefore sees three
             // cases: -2 means the query itself threw, -1 means no translator rows came back, and 0
             // or more is the number of translators removed.
@@ -1239,8 +1241,6 @@ public class DB {
                 }
             } else
                 rc = -1;
-            // The cursor is closed only after the loop has issued all deletes.
-            c.close();
         } catch (Exception e) {
             // Any exception is logged, including one thrown from inside the loop after some
             // translators were already deleted. rc is then reset to -2, so the caller loses the
@@ -1248,6 +1248,8 @@ public class DB {
             GlobalSettings.Log(e);
             rc = -2;
         } finally {
+            // The cursor is closed only after the loop has issued all deletes, or after a failure.
+            if (c != null) c.close();
             db.close();
         }
         srvSqlLiteDbHelper.close();

@@ -517,7 +517,7 @@ public class GlobalSettings {
                 File mydir = new File(context.getCacheDir(), "images");    //Getting the images dir in the cache.
                 mydir.mkdirs();
                 // Every share overwrites the same cache/images/image.png. If writing fails, the
-                // error is only printed and sharing goes on with whatever file is at that path.
+                // error is printed and the method returns false without sharing.
                 FileOutputStream out = new FileOutputStream(mydir + "/image.png");
                 //compressing the bitmap and save it in our device.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -526,8 +526,10 @@ public class GlobalSettings {
                 out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
 
             File file = new File(context.getCacheDir(), "images");
@@ -580,8 +582,10 @@ public class GlobalSettings {
                 out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
 
             File file = new File(context.getCacheDir(), "images");
