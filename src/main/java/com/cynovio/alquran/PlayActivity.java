@@ -47,7 +47,8 @@ public class PlayActivity extends AppCompatActivity {
     private MediaPlayer mediaPlayer;
     private Handler myHandler;
     /**
-     * Load state: 0 while preparing, 1 once onPrepared has run, -1 after the error listener fired.
+     * Load state: 0 while preparing, 1 once onPrepared has run, -1 after the error listener fired
+     * or setting the source or preparing threw.
      * Only IsPrepareds reads it, to choose which message to show.
      */
     private int IsMediaLoaded = 0;
@@ -124,7 +125,7 @@ public class PlayActivity extends AppCompatActivity {
             AyatNumber = Integer.valueOf(intent.getStringExtra("an"));
         }
 
-        // Registered only here, and unregistered in onStop.
+        // Registered here and again in onRestart, and unregistered in onStop.
         registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         LoadSurah();
@@ -291,13 +292,16 @@ public class PlayActivity extends AppCompatActivity {
                         ((ImageView) findViewById(R.id.SaveButton)).setImageResource(R.drawable.ic_save_black_24dp);
                     }
                 } catch (Exception ex) {
+                    IsMediaLoaded = -1;
                 }
                 if (IsClosing) return;
                 try {
                     // Preparation reports back through onPrepared or onError. If setting the
-                    // source or preparing throws, neither listener runs and IsMediaLoaded stays 0.
+                    // source or preparing throws, neither listener runs, so the catch marks the
+                    // load as failed.
                     mediaPlayer.prepareAsync();
                 } catch (Exception ex) {
+                    IsMediaLoaded = -1;
                 }
             }
         }, 100);
@@ -314,6 +318,15 @@ public class PlayActivity extends AppCompatActivity {
         }
         // Releases the player. mediaPlayer stays null until LoadMediaPlayer runs again.
         ReloadMedia();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Builds again what onStop let go: the receiver, the player and the surah's source.
+        registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        LoadMediaPlayer();
+        LoadSurah();
     }
 
     private void ReloadMedia() {

@@ -36,7 +36,12 @@ public class PlayAudio extends Service implements MediaPlayer.OnCompletionListen
 			}
 		}
 
-		// At least one file must exist, because an empty playlist makes get(0) throw.
+		// With none of them downloaded (for example when the system starts the service again)
+		// there is nothing to play, and the service stops itself.
+		if (playlist.isEmpty()) {
+			stopSelf();
+			return;
+		}
 		mp = MediaPlayer.create(this, playlist.get(0));
 		mp.start();
 		timer = new Timer();
@@ -76,6 +81,7 @@ public class PlayAudio extends Service implements MediaPlayer.OnCompletionListen
 	
 	 @Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+	        if (mp == null) return START_NOT_STICKY;
 	        mp.start();
 	        mp.isLooping();
 
@@ -95,11 +101,14 @@ public class PlayAudio extends Service implements MediaPlayer.OnCompletionListen
 
 	@Override
 	public void onDestroy() {
-		if(mp.isPlaying()) mp.stop();
-		// Cancels pending tasks so none of them creates a player after this release.
-		timer.cancel();
-		mp.reset();
-		mp.release();
+		// mp and timer stay null when onCreate found nothing to play.
+		if (mp != null) {
+			if(mp.isPlaying()) mp.stop();
+			// Cancels pending tasks so none of them creates a player after this release.
+			timer.cancel();
+			mp.reset();
+			mp.release();
+		}
 		super.onDestroy();
 		
 	}

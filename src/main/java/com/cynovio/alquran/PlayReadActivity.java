@@ -59,8 +59,8 @@ import static com.cynovio.alquran.util.GlobalSettings.verifyStoragePermissions;
 public class PlayReadActivity extends AppCompatActivity {
 
     /**
-     * Only onPrepared sets this to 1 and only onError sets it to -1. IsPrepareds uses it to choose
-     * which message to show.
+     * Only onPrepared sets this to 1, and onError or a failed load in LoadSurah sets it to -1.
+     * IsPrepareds uses it to choose which message to show.
      */
     private int IsMediaLoaded = 0; // 0 is not load, 1 is loaded, -1 is error
     /**
@@ -203,7 +203,7 @@ public class PlayReadActivity extends AppCompatActivity {
             AyatNumber = Integer.valueOf(intent.getStringExtra("an"));
         }
         // Registered before LoadSurah so a download that finishes while the surah loads still
-        // updates the icon. onStop unregisters it.
+        // updates the icon. onStop unregisters it and onRestart registers it again.
         registerReceiver(onComplete, new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         LoadSurah();
@@ -216,9 +216,9 @@ public class PlayReadActivity extends AppCompatActivity {
         txtArabic.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // The left half of the text moves to the next ayat, the right half to the previous
-                // one.
-                if (IsTouchNavigation) {
+                // A touch down on the left half of the text moves to the next ayat, on the right
+                // half to the previous one.
+                if (IsTouchNavigation && event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (event.getX() < (v.getWidth() / 2)) {
                         NextAyat(null);
                     } else {
@@ -247,6 +247,7 @@ public class PlayReadActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         SaveCurrentState();
+        ReloadMedia();
     }
 
     /**
@@ -300,7 +301,7 @@ public class PlayReadActivity extends AppCompatActivity {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                // onStop may have released the player and set it to null during the 100 ms delay.
+                // Nothing is loaded for a screen that onStop hid during the 100 ms delay.
                 if (IsClosing) {
                     return;
                 }
@@ -322,16 +323,18 @@ public class PlayReadActivity extends AppCompatActivity {
                         ((ImageView) findViewById(R.id.SaveButton)).setImageResource(R.drawable.ic_save_black_24dp);
                     }
                 } catch (Exception ex) {
+                    IsMediaLoaded = -1;
                 }
                 // Checked again because onStop can run between setDataSource and this point.
                 if (IsClosing) {
                     return;
                 }
                 try {
-                    // Errors here and from setDataSource are swallowed. If the source was never
-                    // set, IsPrepared stays false and the controls keep asking the user to wait.
+                    // Errors here and from setDataSource mark the load as failed, so the controls
+                    // report the problem instead of asking the user to wait.
                     mediaPlayer.prepareAsync();
                 } catch (Exception ex) {
+                    IsMediaLoaded = -1;
                 }
 
             }
@@ -399,7 +402,17 @@ public class PlayReadActivity extends AppCompatActivity {
             unregisterReceiver(onComplete);
         } catch (Exception ex) {
         }
-        ReloadMedia();
+        // The sound stops while the screen is hidden. The player stays for the return and
+        // onDestroy releases it.
+        if (mediaPlayer.isPlaying()) {
+            btnPause.performClick();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     // Stops the time updates and releases the media player

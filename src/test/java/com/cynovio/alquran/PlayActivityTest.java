@@ -120,6 +120,23 @@ public class PlayActivityTest {
         assertSource("https://server7.mp3quran.net/s_gmd/001.mp3");
     }
 
+    /** Leaving the screen and coming back: the surah loads and plays again, and so does the next one. */
+    @Test
+    public void playsAgainAfterLeavingAndReturning() throws Exception {
+        open(60000);
+        idle(200);
+        controller.pause().stop();
+        controller.restart().resume();
+        idle(200);
+        click(R.id.btnPause);
+        click(R.id.btnPlay);
+        assertTrue(playing(play));
+        play.NextSurah(null);
+        idle(200);
+        assertSource("https://server7.mp3quran.net/s_gmd/002.mp3");
+        assertTrue(playing(play));
+    }
+
     /** Picking a reciter saves it as ReciterId and reloads the surah from that reciter's server. */
     @Test
     public void pickingReciterSavesAndReloads() throws Exception {

@@ -64,7 +64,7 @@ public class PlayAudioTest {
         service.destroy();
     }
 
-    /** Only favorites whose MP3 is in Downloads are restored and played, in order, each once; none saved: a toast. */
+    /** Only favorites whose MP3 is in Downloads are restored and played, in order, each once; none saved: a toast, and a restarted service stops. */
     @Test
     public void restoresAndPlaysExistingFilesOnly() throws Exception {
         File a = mp3("a.mp3");
@@ -89,6 +89,11 @@ public class PlayAudioTest {
         fav.findViewById(R.id.fab).performClick();
         assertNull(shadowOf(fav).getNextStartedService());
         assertEquals("No saved favorite surahs to play", toast());
+        // the system starts the sticky service again with none saved: it stops itself
+        service = Robolectric.buildService(PlayAudio.class).create().startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertEquals(2, players.size());
     }
 
     private void assertPlaying(int index, File file) {

@@ -103,6 +103,20 @@ public class PlayReadActivityTest {
         assertEquals("The Opener", text(reader, R.id.txtNameAr));
     }
 
+    /** Search from the menu stops the sound; back on the screen, play goes on. */
+    @Test
+    public void playsAgainAfterSearch() throws Exception {
+        fromList(0);
+        reader.findViewById(R.id.btnPlay).performClick();
+        StartApp.menu(reader).findMenuItem(reader.getString(R.string.search_ayat)).click();
+        assertEquals(SearchActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop();
+        controller.restart().resume();
+        assertTrue(!playing(reader));
+        reader.findViewById(R.id.btnPlay).performClick();
+        assertTrue(playing(reader));
+    }
+
     /** The autoplay setting starts the surah as soon as it is loaded. */
     @Test
     public void autoplaySettingStartsPlayback() throws Exception {
