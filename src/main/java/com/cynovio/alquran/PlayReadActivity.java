@@ -119,7 +119,7 @@ public class PlayReadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,19 +127,19 @@ public class PlayReadActivity extends AppCompatActivity {
                         .setAction("Action", null).show();
             }
         });
-        btnPause = (ImageButton) findViewById(R.id.btnPause);
-        btnPlay = (ImageButton) findViewById(R.id.btnPlay);
-        txtCurrent = (TextView) findViewById(R.id.txtCurrent);
-        txtTotal = (TextView) findViewById(R.id.txtTotal);
-        txtArabic = (TextView) findViewById(R.id.txtArabic);
-        txtAyatsCount = (TextView) findViewById(R.id.txtAyatsCount);
-        AddAyatsButton = (ImageButton) findViewById(R.id.AddAyatsButton);
-        scrollTextArabic = (ScrollView) findViewById(R.id.scrollTextArabic);
+        btnPause = findViewById(R.id.btnPause);
+        btnPlay = findViewById(R.id.btnPlay);
+        txtCurrent = findViewById(R.id.txtCurrent);
+        txtTotal = findViewById(R.id.txtTotal);
+        txtArabic = findViewById(R.id.txtArabic);
+        txtAyatsCount = findViewById(R.id.txtAyatsCount);
+        AddAyatsButton = findViewById(R.id.AddAyatsButton);
+        scrollTextArabic = findViewById(R.id.scrollTextArabic);
         AddAyatsButton.setVisibility(View.INVISIBLE);
         SetFontFace(txtArabic, this);
         myHandler = new Handler();
         // seek bar intialize
-        seekbar = (SeekBar) findViewById(R.id.seekBar);
+        seekbar = findViewById(R.id.seekBar);
         seekbar.setClickable(false);
         // media player intialization
         mediaPlayer = new MediaPlayer();
@@ -534,7 +534,7 @@ public class PlayReadActivity extends AppCompatActivity {
 
     public void FavAction(View view) {
         boolean IsRemoved = false;
-        ImageView img = (ImageView) findViewById(R.id.FavButton);
+        ImageView img = findViewById(R.id.FavButton);
         // The loop stops right after remove. Continuing a for-each after changing the collection
         // it iterates is not allowed for standard Java collections.
         for (String surah : favoritSurahs) {
