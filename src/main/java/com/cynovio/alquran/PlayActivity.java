@@ -235,7 +235,7 @@ public class PlayActivity extends AppCompatActivity {
     }
 
     private void SaveCurrentState() {
-        History history = new History(0, SurahNumber, AyatNumber);
+        History history = new History(GlobalSettings.TYPE_SURAH_PLAY, SurahNumber, AyatNumber);
         GlobalSettings.AddHistory(history);
     }
 
@@ -484,7 +484,7 @@ public class PlayActivity extends AppCompatActivity {
 
     public void AddAyatFavs(View view) {
         // abs turns the default -1 into 1 when no ayat was passed.
-        GlobalSettings.AddFavorite(new Favorites(0, SurahNumber, Math.abs(AyatNumber)), this);
+        GlobalSettings.AddFavorite(new Favorites(GlobalSettings.TYPE_SURAH_PLAY, SurahNumber, Math.abs(AyatNumber)), this);
     }
 
 }

@@ -256,9 +256,9 @@ public class PlayReadActivity extends AppCompatActivity {
      */
     private void SaveCurrentState() {
         if (getIntent().getStringExtra("key") == null) {
-            AddHistory(new History(2, SurahNumber, AyatNumber));
+            AddHistory(new History(GlobalSettings.TYPE_SURAH_PLAYREAD, SurahNumber, AyatNumber));
         } else {
-            AddHistory(new History(getIntent().getStringExtra("key"), 2, SurahNumber, AyatNumber));
+            AddHistory(new History(getIntent().getStringExtra("key"), GlobalSettings.TYPE_SURAH_PLAYREAD, SurahNumber, AyatNumber));
         }
     }
 
@@ -751,7 +751,7 @@ public class PlayReadActivity extends AppCompatActivity {
 
     public void AddAyatFavs(View view) {
         // Math.abs turns the initial -1 into 1.
-        AddFavorite(new Favorites(2, SurahNumber, Math.abs(AyatNumber)), this);
+        AddFavorite(new Favorites(GlobalSettings.TYPE_SURAH_PLAYREAD, SurahNumber, Math.abs(AyatNumber)), this);
     }
 
 }
