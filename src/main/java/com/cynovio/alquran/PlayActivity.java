@@ -203,12 +203,12 @@ public class PlayActivity extends AppCompatActivity {
         }
         ListView listReciter = findViewById(R.id.listReciter);
 
-        final ListAdapterReciter paraAdapter = new ListAdapterReciter(this, R.layout.list_reciter, rlist);
-        listReciter.setAdapter(paraAdapter);
+        final ListAdapterReciter reciterAdapter = new ListAdapterReciter(this, R.layout.list_reciter, rlist);
+        listReciter.setAdapter(reciterAdapter);
         listReciter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
-                Reciter reciter = paraAdapter.getItem(position);
+                Reciter reciter = reciterAdapter.getItem(position);
                 GlobalSettings.reciter = reciter;
                 // Persists the choice under "ReciterId".
                 GlobalSettings.ss(PlayActivity.this, "ReciterId", reciter.getId());
