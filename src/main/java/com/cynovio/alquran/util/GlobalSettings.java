@@ -121,7 +121,7 @@ public class GlobalSettings {
     }
     public static void SetBackButton(final AppCompatActivity activity) {
         Log(activity.getClass().getSimpleName() + " Class");
-        Toolbar mToolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar mToolbar = activity.findViewById(R.id.toolbar);
         // Without an R.id.toolbar view, no click handler is attached. Any action bar from the
         // theme still gets the up arrow below.
         if (mToolbar != null) {
@@ -140,7 +140,7 @@ public class GlobalSettings {
         }
     }
     public static void SetBackButton(final AppCompatActivity activity, String title) {
-        Toolbar mToolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar mToolbar = activity.findViewById(R.id.toolbar);
         if (mToolbar != null) {
             // The title is set on the Toolbar before it becomes the action bar. A tap anywhere on
             // the toolbar, not only the navigation icon, finishes the activity.
@@ -897,13 +897,13 @@ public class GlobalSettings {
         }
     }
     public static void SetText(View view, int textId, Integer value) {
-        TextView tv = (TextView) view.findViewById(textId);
+        TextView tv = view.findViewById(textId);
         // Converting to a String avoids setText(int), which would treat the number as a string
         // resource id. The view must contain a TextView with this id.
         tv.setText(value.toString());
     }
     public static void SetText(View view, int textId, String value) {
-        TextView tv = (TextView) view.findViewById(textId);
+        TextView tv = view.findViewById(textId);
         tv.setText(value);
     }
 }
