@@ -246,17 +246,17 @@ public class GlobalSettings {
             // Favorites are stored as ",a,b,", so split(",") yields a leading empty entry
             // (trailing empties are dropped). That entry resolves to the Downloads folder itself,
             // which exists but has no ".mp3" in its name, so it is skipped.
-            String[] sett = str.split(",");
+            String[] fileNames = str.split(",");
             // An entry is restored only if its file still exists in the public Downloads folder,
             // its name contains ".mp3", and it is not already in the list. The list is added to,
             // never cleared, so calling this twice adds nothing new.
-            for (String sett1 : sett) {
+            for (String fileName : fileNames) {
                 File fd = new File(Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_DOWNLOADS) + "/" + sett1);
+                        Environment.DIRECTORY_DOWNLOADS) + "/" + fileName);
                 if (fd.exists()) {
-                    if (!GlobalSettings.favoritSurahs.contains(sett1)) {
+                    if (!GlobalSettings.favoritSurahs.contains(fileName)) {
                         if (fd.getName().contains(".mp3")) {
-                            GlobalSettings.favoritSurahs.add(sett1);
+                            GlobalSettings.favoritSurahs.add(fileName);
                         }
                     }
                 }
