@@ -302,8 +302,7 @@ public class GlobalSettings {
 
     public static void ShowActivity(Context context, Class to) {
         // The Intent has no FLAG_ACTIVITY_NEW_TASK, so context should be an Activity.
-        Intent z = new Intent(context, to);
-        context.startActivity(z);
+        context.startActivity(new Intent(context, to));
     }
 
     private static Bitmap getNotificationLargeIcon(Context context) {
