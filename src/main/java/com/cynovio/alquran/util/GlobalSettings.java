@@ -537,17 +537,17 @@ public class GlobalSettings {
             // The authority must equal packageName + ".fileprovider" as declared for the
             // FileProvider, with a path covering cache/images. Otherwise getUriForFile throws and
             // the method returns false.
-            Uri shareIntent = FileProvider.getUriForFile(context,
+            Uri imageUri = FileProvider.getUriForFile(context,
                     context.getPackageName() + ".fileprovider", newFile);
-            if (shareIntent != null) {
-                Intent shareIntent2 = new Intent();
-                shareIntent2.setAction(Intent.ACTION_SEND);
-                shareIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent2.setDataAndType(shareIntent, context.getContentResolver().getType(shareIntent));
-                shareIntent2.putExtra(Intent.EXTRA_STREAM, shareIntent);
-                shareIntent2.putExtra(Intent.EXTRA_SUBJECT, text);
-                shareIntent2.putExtra(Intent.EXTRA_TEXT, text);
-                context.startActivity(Intent.createChooser(shareIntent2, "Choose an app"));
+            if (imageUri != null) {
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                shareIntent.setDataAndType(imageUri, context.getContentResolver().getType(imageUri));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, text);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+                context.startActivity(Intent.createChooser(shareIntent, "Choose an app"));
                 return true;
             }
         } catch (Exception e) {
@@ -590,16 +590,16 @@ public class GlobalSettings {
             File file = new File(context.getCacheDir(), "images");
             File newFile = new File(file, "image.png");
 
-            Uri shareIntent = FileProvider.getUriForFile(context,
+            Uri imageUri = FileProvider.getUriForFile(context,
                     context.getPackageName() + ".fileprovider", newFile);
-            if (shareIntent != null) {
-                Intent shareIntent2 = new Intent();
-                shareIntent2.setAction(Intent.ACTION_SEND);
-                shareIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent2.setDataAndType(shareIntent, context.getContentResolver().getType(shareIntent));
-                shareIntent2.putExtra(Intent.EXTRA_STREAM, shareIntent);
-                shareIntent2.putExtra(Intent.EXTRA_TEXT, info.getSurahName() + " " + info.getSurahNameArabic());
-                context.startActivity(Intent.createChooser(shareIntent2, "Choose an app"));
+            if (imageUri != null) {
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                shareIntent.setDataAndType(imageUri, context.getContentResolver().getType(imageUri));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, info.getSurahName() + " " + info.getSurahNameArabic());
+                context.startActivity(Intent.createChooser(shareIntent, "Choose an app"));
                 return true;
             }
         } catch (Exception e) {
