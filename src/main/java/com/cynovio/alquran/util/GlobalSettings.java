@@ -617,11 +617,11 @@ public class GlobalSettings {
         // setTextSize(float) reads FontSize as sp, the unit of the layouts' text sizes.
         txtObj.setTextSize(FontSize);
     }
-    public static void SetFontFace(TextView txtObj, Context context, int fontSizeDp){
+    public static void SetFontFace(TextView txtObj, Context context, int fontSizeSp){
         if (txtObj == null) return;
         Typeface tf = Typeface.createFromAsset(context.getAssets(), GetFont()+ ".ttf");
         txtObj.setTypeface(tf);
-        txtObj.setTextSize(fontSizeDp);
+        txtObj.setTextSize(fontSizeSp);
     }
     public static String To2D(Integer value) {
         // Only values below 10 are padded. For example, 7 becomes "07" and 123 stays "123".
@@ -793,9 +793,9 @@ public class GlobalSettings {
                 });
     }
     public static ArrayList<Integer> seriesOfNumbers = new ArrayList<>();
-    public static String GetParahLineString(Integer fabPara) {
+    public static String GetParahLineString(Integer paraType) {
         // This takes a TYPE_PARAH_ constant. Any value without its own case returns "13".
-        switch (fabPara) {
+        switch (paraType) {
             case TYPE_PARAH_15LINES:
                 return "15";
             case TYPE_PARAH_16LINES:
