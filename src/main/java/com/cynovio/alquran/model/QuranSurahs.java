@@ -51,14 +51,14 @@ public class QuranSurahs {
             sAllAyats="";
             for (QuranAyats ap : this.ayats) {
                 // A null verse text throws NullPointerException.
-                String sG=ap.Ayat.trim();
+                String ayatString=ap.Ayat.trim();
                 if (ap.getAyatNumber() ==0) {
-                    sAllAyats += sG.trim() + getAyatNumber(ap.AyatNumber) + "\n";
+                    sAllAyats += ayatString.trim() + getAyatNumber(ap.AyatNumber) + "\n";
                 }
                 else if(GlobalSettings.IsAyatNewLine)
-                    sAllAyats += sG.trim() + getAyatNumber(ap.AyatNumber) + "\n";
+                    sAllAyats += ayatString.trim() + getAyatNumber(ap.AyatNumber) + "\n";
                 else
-                    sAllAyats += sG.trim() +  getAyatNumber(ap.AyatNumber);
+                    sAllAyats += ayatString.trim() +  getAyatNumber(ap.AyatNumber);
 
             }
         }
