@@ -8,7 +8,7 @@ import java.util.Comparator;
  */
 public class FavoriteComparator implements Comparator<Favorites> {
     @Override
-    public int compare(Favorites history, Favorites history1) {
-        return history1.DatedSort.compareTo(history.DatedSort);
+    public int compare(Favorites favorite, Favorites favorite1) {
+        return favorite1.DatedSort.compareTo(favorite.DatedSort);
     }
 }

@@ -43,8 +43,8 @@ public class SurahTransAyats {
      * The argument is a list position, not an ayat number; an out-of-range position throws
      * IndexOutOfBoundsException.
      */
-    public Ayats getAyat(Integer ayatNumber) {
-        return ayat.get(ayatNumber);
+    public Ayats getAyat(Integer position) {
+        return ayat.get(position);
     }
 
     public ArrayList<Ayats> getAyats() {
