@@ -80,7 +80,7 @@ import java.util.concurrent.TimeUnit;
 public class GlobalSettings {
     private static final String TAG = "ErrorTag";
     public static FirebaseAnalytics mFirebaseAnalytics;
-    public static Integer fabPlayRead = 0; /*one of the TYPE_ constants below*/
+    public static Integer fabPlayRead = 0; /*0 play, 1 read, 2 play and read, 3 read with translation*/
     /**
      * This is a line count, compared against ParaLines.getLines() in GetParaInfoFromDB.
      */
