@@ -55,7 +55,7 @@ public class Loader {
         // Only outside touches are blocked; the back key can still cancel the dialog.
         progress.setCanceledOnTouchOutside(false);
 
-        ImageView imageRotation = (ImageView) progress.findViewById(R.id.imageRotation);
+        ImageView imageRotation = progress.findViewById(R.id.imageRotation);
         Glide.with(context)
                 .load(R.drawable.loading2)
                 .into(imageRotation);
@@ -77,8 +77,8 @@ public class Loader {
         RotateAnimation rotateAnimation = new RotateAnimation(0, +360,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 
-        // 2 is Animation.REVERSE, so each repeat turns back the other way.
-        rotateAnimation.setRepeatMode(2);
+        // Each repeat turns back the other way.
+        rotateAnimation.setRepeatMode(Animation.REVERSE);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setDuration(duration);
         rotateAnimation.setInterpolator(new LinearInterpolator());
@@ -88,7 +88,7 @@ public class Loader {
         RotateAnimation rotateAnimation = new RotateAnimation(0, +360,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 
-        rotateAnimation.setRepeatMode(2);
+        rotateAnimation.setRepeatMode(Animation.REVERSE);
         // num counts repeats after the first run, so the view turns num + 1 times.
         rotateAnimation.setRepeatCount(num);
         rotateAnimation.setDuration(duration);
