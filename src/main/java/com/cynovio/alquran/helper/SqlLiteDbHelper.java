@@ -376,17 +376,17 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * traid is matched against Lang and trasid is cast to an integer TranslatorID. A row that
+     * lang is matched against Lang and translatorId is cast to an integer TranslatorID. A row that
      * fails to build is logged and skipped, and the remaining rows are still added.
      */
-    public SurahAyats GetSurahTrans(Integer i, String traid, String trasid) {
+    public SurahAyats GetSurahTrans(Integer i, String lang, String translatorId) {
         SurahAyats SD = null;
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "select  ayat, text  from trans_text where suraid = " + i.toString() + " and Lang = ? and TranslatorID = CAST(? AS INTEGER) order by TranslatorID, suraid, ayat ";
         GlobalSettings.Log(query);
 
         try {
-            Cursor cursor = db.rawQuery(query, new String[]{traid, trasid});
+            Cursor cursor = db.rawQuery(query, new String[]{lang, translatorId});
 
             if (cursor != null && cursor.moveToFirst()) {
 
@@ -395,7 +395,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
                 SD.setSurahNumber(i.toString());
                 while (!cursor.isAfterLast()) {
                     try {
-                        SD.AddAyat(new Ayats(cursor.getString(1), cursor.getInt(0), traid));
+                        SD.AddAyat(new Ayats(cursor.getString(1), cursor.getInt(0), lang));
                     } catch (Exception e) {
                         GlobalSettings.Log(e);
                     }
