@@ -356,13 +356,13 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
             if (cursor != null && cursor.moveToFirst()) {
 
                 SD = new QuranSurahs();
-                // sess is a zero-based running index across all rows in cursor order; with no
+                // index counts from zero across all rows in cursor order; with no
                 // ORDER BY, that order is whatever the table returns.
-                int sess = 0;
+                int index = 0;
                 while (!cursor.isAfterLast()) {
-                    SD.AddAyat(new QuranAyats(cursor.getString(3), cursor.getInt(2), cursor.getInt(1), sess));
+                    SD.AddAyat(new QuranAyats(cursor.getString(3), cursor.getInt(2), cursor.getInt(1), index));
                     cursor.moveToNext();
-                    sess++;
+                    index++;
                 }
                 cursor.close();
             }
@@ -449,37 +449,37 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
      */
     public Boolean DeleteFavorite(String id, String ayat) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Boolean menu = false;
+        Boolean success = false;
         String query = "delete from favorites where suraid = CAST(? AS INTEGER) and ayat = CAST(? AS INTEGER);";
         try {
             db.execSQL(query, new Object[]{id, ayat});
-            menu = true;
+            success = true;
         } catch (Exception e) {
-            menu = false;
+            success = false;
         } finally {
             db.close();
         }
 
 
-        return menu;
+        return success;
     }
 
     public Boolean AddAyatToFavs(Integer id, Integer ayat) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Boolean menu = false;
+        Boolean success = false;
         // With no column list, favorites must have exactly two columns, in suraid, ayat order.
         String query = "INSERT INTO favorites  VALUES(" + id.toString() + "," + ayat.toString() + ");";
         try {
             db.execSQL(query);
-            menu = true;
+            success = true;
         } catch (Exception e) {
-            menu = false;
+            success = false;
         } finally {
             db.close();
         }
 
 
-        return menu;
+        return success;
     }
 
     @Override
@@ -492,7 +492,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
     public Boolean TranslatorInsert(Translators translators) {
         GlobalSettings.Log("inserting " + translators.getFilename());
         SQLiteDatabase db = this.getReadableDatabase();
-        Boolean menu = false;
+        Boolean success = false;
         try {
             // The language is the file name before its first dot, lowercased: "Ur.x.txt" gives
             // "ur". A name without a dot is used whole.
@@ -503,16 +503,16 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
             GlobalSettings.Log(query);
             db.execSQL(query, new Object[]{translators.getNameEn(), translators.getNameTr(), lang,
                     translators.getNameEn(), translators.getNameTr(), lang});
-            menu = true;
+            success = true;
         } catch (Exception e) {
             GlobalSettings.Log(e);
-            menu = false;
+            success = false;
         } finally {
             db.close();
         }
 
 
-        return menu;
+        return success;
     }
 
     /**
