@@ -108,10 +108,10 @@ public class ReadTransActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_trans);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +121,7 @@ public class ReadTransActivity extends AppCompatActivity {
         });
 
 
-        txtAyatsCount = (TextView) findViewById(R.id.txtAyatsCount);
+        txtAyatsCount = findViewById(R.id.txtAyatsCount);
 
 
         if (GlobalSettings.isNumeric(getIntent().getStringExtra("index"))) {
@@ -134,7 +134,7 @@ public class ReadTransActivity extends AppCompatActivity {
         }
 
 
-        lv = (ListView) findViewById(R.id.lv_ayats);
+        lv = findViewById(R.id.lv_ayats);
         lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         LoadSurahFromDB_ar();
 
@@ -180,7 +180,7 @@ public class ReadTransActivity extends AppCompatActivity {
         }
         findViewById(R.id.ll_Scroll).setVisibility(View.GONE);
 
-        ib_scroll_down = (ImageButton) findViewById(R.id.ib_scroll_down);
+        ib_scroll_down = findViewById(R.id.ib_scroll_down);
 
 
 
