@@ -53,10 +53,10 @@ public class ReadQuranActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_quran);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class ReadQuranActivity extends AppCompatActivity {
                         .setAction("Action", null).show();
             }
         });
-        txtAyatsCount = (TextView) findViewById(R.id.txtAyatsCount);
+        txtAyatsCount = findViewById(R.id.txtAyatsCount);
 
         // If "index" is numeric, reading starts at ayat 0. A numeric "sn" opens at that surah, and
         // "an" is taken only when it is numeric too.
@@ -77,7 +77,7 @@ public class ReadQuranActivity extends AppCompatActivity {
         }
         GlobalSettings.Log("Surah: " + SurahNumber + " Ayat:" + AyatNumber);
         GridLayoutManager gridlayoutManager = new GridLayoutManager(this, 1);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_ayats);
+        recyclerView = findViewById(R.id.rv_ayats);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(gridlayoutManager);
 
@@ -93,7 +93,7 @@ public class ReadQuranActivity extends AppCompatActivity {
                     GlobalSettings.GetFirstRun(this), "1");
         }
         findViewById(R.id.ll_Scroll).setVisibility(View.GONE);
-        ib_scroll_down = (ImageButton) findViewById(R.id.ib_scroll_down);
+        ib_scroll_down = findViewById(R.id.ib_scroll_down);
 
         // Defaults apply only when nothing is stored. A stored non-numeric value makes parseInt
         // throw.
