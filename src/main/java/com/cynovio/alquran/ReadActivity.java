@@ -143,9 +143,9 @@ public class ReadActivity extends AppCompatActivity {
     //region Save Current History
     private void SaveCurrentState() {
         if (getIntent().getStringExtra("key") == null) {
-            GlobalSettings.AddHistory(new History(1, SurahNumber, AyatNumber));
+            GlobalSettings.AddHistory(new History(GlobalSettings.TYPE_SURAH_READ, SurahNumber, AyatNumber));
         } else {
-            GlobalSettings.AddHistory(new History(getIntent().getStringExtra("key"), 1, SurahNumber, AyatNumber));
+            GlobalSettings.AddHistory(new History(getIntent().getStringExtra("key"), GlobalSettings.TYPE_SURAH_READ, SurahNumber, AyatNumber));
         }
     }
     //endregion
@@ -517,6 +517,6 @@ public class ReadActivity extends AppCompatActivity {
 
     public void AddAyatFavs(View view) {
         // Math.abs turns an AyatNumber of -1 into 1.
-        GlobalSettings.AddFavorite(new Favorites(1, SurahNumber, Math.abs(AyatNumber)), this);
+        GlobalSettings.AddFavorite(new Favorites(GlobalSettings.TYPE_SURAH_READ, SurahNumber, Math.abs(AyatNumber)), this);
     }
 }
