@@ -367,9 +367,9 @@ public class ReadTransActivity extends AppCompatActivity {
 
     private void SaveCurrentState() {
         if (getIntent().getStringExtra("key") == null)
-            GlobalSettings.AddHistory(new History(10, SurahNumber, AyatNumber));
+            GlobalSettings.AddHistory(new History(GlobalSettings.TYPE_SURAH_READ_TRANS, SurahNumber, AyatNumber));
         else
-            GlobalSettings.AddHistory(new History(getIntent().getStringExtra("key"), 10, SurahNumber, AyatNumber));
+            GlobalSettings.AddHistory(new History(getIntent().getStringExtra("key"), GlobalSettings.TYPE_SURAH_READ_TRANS, SurahNumber, AyatNumber));
     }
 
     public void HelpMe(View view) {
@@ -378,7 +378,7 @@ public class ReadTransActivity extends AppCompatActivity {
 
     public void AddAyatFavs(int ayatindex) {
 
-        GlobalSettings.AddFavorite(new Favorites(10, SurahNumber, ayats.get(ayatindex).getAyatNumber(), ayats.get(ayatindex).getAyat()), this);
+        GlobalSettings.AddFavorite(new Favorites(GlobalSettings.TYPE_SURAH_READ_TRANS, SurahNumber, ayats.get(ayatindex).getAyatNumber(), ayats.get(ayatindex).getAyat()), this);
 
     }
 
