@@ -215,9 +215,9 @@ public class ReadQuranActivity extends AppCompatActivity {
         // ayat.
         String key = getIntent().getStringExtra("key");
         if (key == null) {
-            GlobalSettings.AddHistory(new History(11, SurahNumber, AyatNumber));
+            GlobalSettings.AddHistory(new History(GlobalSettings.TYPE_QURAN_FULL, SurahNumber, AyatNumber));
         } else {
-            GlobalSettings.AddHistory(new History(getIntent().getStringExtra("key"), 11, SurahNumber, AyatNumber));
+            GlobalSettings.AddHistory(new History(getIntent().getStringExtra("key"), GlobalSettings.TYPE_QURAN_FULL, SurahNumber, AyatNumber));
         }
         GlobalSettings.Log("Surah: " + SurahNumber + " Ayat:" + AyatNumber);
     }
@@ -229,7 +229,7 @@ public class ReadQuranActivity extends AppCompatActivity {
     public void AddAyatFavs(int ayatNo) {
         // ayatNo is a list position. The stored ayat number and text come from that row's own
         // fields.
-        GlobalSettings.AddFavorite(new Favorites(11, SurahNumber, ayats.get(ayatNo).getAyatNumber(), ayats.get(ayatNo).getAyat()), this);
+        GlobalSettings.AddFavorite(new Favorites(GlobalSettings.TYPE_QURAN_FULL, SurahNumber, ayats.get(ayatNo).getAyatNumber(), ayats.get(ayatNo).getAyat()), this);
 
     }
 
