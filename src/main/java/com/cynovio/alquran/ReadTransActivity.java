@@ -530,7 +530,7 @@ public class ReadTransActivity extends AppCompatActivity {
             request.setDescription(translator.getNameEn());
             request.setTitle(translator.getNameEn());
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }
