@@ -255,10 +255,10 @@ public class ReadTransActivity extends AppCompatActivity {
         SqlLiteDbHelper db = SqlLiteDbHelper.getInstance(context);
         db.openDataBase();
 
-        String[] x = TranslatorKey.split("-");
+        String[] keyParts = TranslatorKey.split("-");
 
         GlobalSettings.Log(" " + SurahNumber);
-        surah_ayats_tr = db.GetSurahTrans(SurahNumber, x[0], x[1]);
+        surah_ayats_tr = db.GetSurahTrans(SurahNumber, keyParts[0], keyParts[1]);
 
 
         if (surah_ayats_tr != null) {
