@@ -561,7 +561,6 @@ public class ReadTransActivity extends AppCompatActivity {
 
                 String line_str;
                 GlobalSettings.Log("2");
-                String str;
 
                 String TranslatorID = "" + DB.GetTranslator(translators, this);
                 String TranslatorKey = translators.getFilename().toLowerCase().split("\\.")[0];
@@ -570,9 +569,8 @@ public class ReadTransActivity extends AppCompatActivity {
                 while ((line_str = r.readLine()) != null) {
                     // process line_str: sura|ayat|text
                     if (line_str.contains("|")) {
-                        str = line_str;
 
-                        String[] roles = str.split("\\|");
+                        String[] roles = line_str.split("\\|");
 
                         if (roles.length == 3) {
                             String SuraId;
