@@ -570,19 +570,19 @@ public class ReadTransActivity extends AppCompatActivity {
                     // process line_str: sura|ayat|text
                     if (line_str.contains("|")) {
 
-                        String[] roles = line_str.split("\\|");
+                        String[] parts = line_str.split("\\|");
 
-                        if (roles.length == 3) {
+                        if (parts.length == 3) {
                             String SuraId;
                             String AyatId;
                             try {
-                                SuraId = String.valueOf(Integer.parseInt(roles[0].trim()));
-                                AyatId = String.valueOf(Integer.parseInt(roles[1].trim()));
+                                SuraId = String.valueOf(Integer.parseInt(parts[0].trim()));
+                                AyatId = String.valueOf(Integer.parseInt(parts[1].trim()));
                             } catch (NumberFormatException nfe) {
                                 GlobalSettings.Log("Invalid numbers:" + line_str);
                                 continue;
                             }
-                            String Text = roles[2].replace("''", "'").replace("'", "''").replace("|", "");
+                            String Text = parts[2].replace("''", "'").replace("'", "''").replace("|", "");
 
                             if (SuraId.equalsIgnoreCase("1") && AyatId.equalsIgnoreCase("1")) {
                                 LastText_1_1 = Text;
