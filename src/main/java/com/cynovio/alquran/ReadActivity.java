@@ -227,8 +227,7 @@ public class ReadActivity extends AppCompatActivity {
                                     Environment.getExternalStoragePublicDirectory(
                                             Environment.DIRECTORY_DOWNLOADS)
                                             + "/" + surahInfo.getMP3SaveName());
-                    boolean exists = file.exists();
-                    if (exists) {
+                    if (file.exists()) {
                         try {
                             ImageView SaveButton = findViewById(R.id.SaveButton);
                             SaveButton.setImageResource(R.drawable.ic_save_golden_24dp);
@@ -316,9 +315,8 @@ public class ReadActivity extends AppCompatActivity {
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS)
                                     + "/" + surahInfo.getMP3SaveName());
-            boolean exists = file.exists();
             // A surah can be added to favorites only after its audio file exists in Downloads.
-            if (exists) {
+            if (file.exists()) {
                 GlobalSettings.favoritSurahs.add(surahInfo.getMP3SaveName());
                 GlobalSettings.saveFavorites(this);
                 FavButton.setImageResource(R.drawable.ic_star_golden_24dp);
