@@ -350,9 +350,8 @@ public class ReadActivity extends AppCompatActivity {
         } else {
             if (isDownloadManagerAvailable()) {
                 String audiourl = surahInfo.getUrl();
-                DownloadManager.Request request = null;
 
-                request = new DownloadManager.Request(Uri.parse(audiourl));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(audiourl));
                 request.setDescription(
                         surahInfo.getSurahNameEnglish() + " for " + GlobalSettings.reciter.getName());
                 request.setTitle(surahInfo.getSurahNameEnglish() + " - " + GlobalSettings.reciter.getName());
