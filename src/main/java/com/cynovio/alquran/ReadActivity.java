@@ -417,7 +417,7 @@ public class ReadActivity extends AppCompatActivity {
         });
         // Toggling flips the field, persists it as "1" or "0", and refreshes the hint row. The
         // touch listener reads the field at event time, so the change applies at once.
-        MenuItem v = menu.add("Touch Navigation").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem touchNavigationItem = menu.add("Touch Navigation").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 menuItem.setCheckable(true);
@@ -433,8 +433,8 @@ public class ReadActivity extends AppCompatActivity {
             }
         });
         // The initial check mark reflects the preference loaded in onCreate.
-        v.setCheckable(true);
-        v.setChecked(IsTouchNavigation);
+        touchNavigationItem.setCheckable(true);
+        touchNavigationItem.setChecked(IsTouchNavigation);
         menu.add(getResources().getString(R.string.next_surah)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -506,8 +506,8 @@ public class ReadActivity extends AppCompatActivity {
             }
         } catch (OutOfMemoryError out) {
             GlobalSettings.Toaster("Unable to share, please select a smaller Surah or just an Ayat.", getApplicationContext());
-        } catch (Throwable v) {
-            GlobalSettings.Toaster(v.getMessage(), getApplicationContext());
+        } catch (Throwable ex) {
+            GlobalSettings.Toaster(ex.getMessage(), getApplicationContext());
         }
     }
     //endregion
