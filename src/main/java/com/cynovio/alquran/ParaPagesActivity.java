@@ -102,7 +102,7 @@ public class ParaPagesActivity extends AppCompatActivity {
         // pager reads right to left. With 20 pages, position 0 is page 20 and position 19 is page
         // 1.
         for (Integer index = info.getSpEnd(); index >= info.getSpStart(); index--) {
-            com.cynovio.alquran.model.Image im = new com.cynovio.alquran.model.Image();
+            Image im = new Image();
             im.setLarge(GlobalSettings.fabParaLines.getParaPath() + GlobalSettings.fabPara + "_" + this.paraIndex.toString() + "_" + GlobalSettings.To2D(index)
                     + GlobalSettings.fabParaLines.getExt());
             images.add(im);
@@ -114,8 +114,7 @@ public class ParaPagesActivity extends AppCompatActivity {
         // of 20 becomes position 17, which the counter shows as 20 - 17 = 3. With the default page
         // 0 the position equals the size, one past the last item.
         selectedPosition = images.size() - selectedPosition;
-        MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter();
-        viewPager.setAdapter(myViewPagerAdapter);
+        viewPager.setAdapter(new MyViewPagerAdapter());
         viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
         setCurrentItem(selectedPosition);
     }
@@ -343,14 +342,14 @@ public class ParaPagesActivity extends AppCompatActivity {
             Image image = images.get(position);
             GlobalSettings.Log("image: " + image.getLarge() + " " + position);
             ImageView imageViewPreview = view.findViewById(R.id.image_preview);
-            TouchImageView tiw = view.findViewById(R.id.tiw);
+            TouchImageView touchImageView = view.findViewById(R.id.tiw);
             // Only one of the two image views is shown. The zoomable one is used when zoom is
             // allowed, and the other is hidden.
             if (GlobalSettings.IsZoomAllowed) {
                 imageViewPreview.setVisibility(View.GONE);
-                Glide.with(context).load(image.getLarge()).apply(requestOptions).thumbnail(Glide.with(context).load(R.drawable.giphy2)).into(tiw);
+                Glide.with(context).load(image.getLarge()).apply(requestOptions).thumbnail(Glide.with(context).load(R.drawable.giphy2)).into(touchImageView);
             } else {
-                tiw.setVisibility(View.GONE);
+                touchImageView.setVisibility(View.GONE);
                 Glide.with(context).load(image.getLarge()).thumbnail(0.5f).apply(requestOptions).thumbnail(Glide.with(context).load(R.drawable.giphy2)).into(imageViewPreview);
             }
             container.addView(view);
