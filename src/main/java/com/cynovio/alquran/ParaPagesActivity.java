@@ -175,43 +175,43 @@ public class ParaPagesActivity extends AppCompatActivity {
             String key = getIntent().getStringExtra("key");
             switch (this.paraLines) {
                 case 11:
-                    GlobalSettings.AddHistory(new History(key, 9, this.paraIndex, Math.abs(ind)));
+                    GlobalSettings.AddHistory(new History(key, GlobalSettings.TYPE_PARAH_11LINES, this.paraIndex, Math.abs(ind)));
                     break;
                 case 13:
-                    GlobalSettings.AddHistory(new History(key, 3, this.paraIndex, Math.abs(ind)));
+                    GlobalSettings.AddHistory(new History(key, GlobalSettings.TYPE_PARAH_13LINES, this.paraIndex, Math.abs(ind)));
                     break;
                 case 14:
-                    GlobalSettings.AddHistory(new History(key, 4, this.paraIndex, Math.abs(ind)));
+                    GlobalSettings.AddHistory(new History(key, GlobalSettings.TYPE_PARAH_14LINES, this.paraIndex, Math.abs(ind)));
                     break;
                 case 15:
-                    GlobalSettings.AddHistory(new History(key, 5, this.paraIndex, Math.abs(ind)));
+                    GlobalSettings.AddHistory(new History(key, GlobalSettings.TYPE_PARAH_15LINES, this.paraIndex, Math.abs(ind)));
                     break;
                 case 16:
-                    GlobalSettings.AddHistory(new History(key, 6, this.paraIndex, Math.abs(ind)));
+                    GlobalSettings.AddHistory(new History(key, GlobalSettings.TYPE_PARAH_16LINES, this.paraIndex, Math.abs(ind)));
                     break;
                 case 18:
-                    GlobalSettings.AddHistory(new History(key, 8, this.paraIndex, Math.abs(ind)));
+                    GlobalSettings.AddHistory(new History(key, GlobalSettings.TYPE_PARAH_18LINES, this.paraIndex, Math.abs(ind)));
                     break;
             }
         } else {
             switch (GlobalSettings.fabPara) {
                 case 11:
-                    GlobalSettings.AddHistory(new History(9, this.paraIndex, Math.abs(ind)));
+                    GlobalSettings.AddHistory(new History(GlobalSettings.TYPE_PARAH_11LINES, this.paraIndex, Math.abs(ind)));
                     break;
                 case 13:
-                    GlobalSettings.AddHistory(new History(3, this.paraIndex, Math.abs(ind)));
+                    GlobalSettings.AddHistory(new History(GlobalSettings.TYPE_PARAH_13LINES, this.paraIndex, Math.abs(ind)));
                     break;
                 case 14:
-                    GlobalSettings.AddHistory(new History(4, this.paraIndex, Math.abs(ind)));
+                    GlobalSettings.AddHistory(new History(GlobalSettings.TYPE_PARAH_14LINES, this.paraIndex, Math.abs(ind)));
                     break;
                 case 15:
-                    GlobalSettings.AddHistory(new History(5, this.paraIndex, Math.abs(ind)));
+                    GlobalSettings.AddHistory(new History(GlobalSettings.TYPE_PARAH_15LINES, this.paraIndex, Math.abs(ind)));
                     break;
                 case 16:
-                    GlobalSettings.AddHistory(new History(6, this.paraIndex, Math.abs(ind)));
+                    GlobalSettings.AddHistory(new History(GlobalSettings.TYPE_PARAH_16LINES, this.paraIndex, Math.abs(ind)));
                     break;
                 case 18:
-                    GlobalSettings.AddHistory(new History(8, this.paraIndex, Math.abs(ind)));
+                    GlobalSettings.AddHistory(new History(GlobalSettings.TYPE_PARAH_18LINES, this.paraIndex, Math.abs(ind)));
                     break;
             }
         }
