@@ -59,19 +59,19 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
 
         MyViewHolder(View view) {
             super(view);
-            infoType = (TextView) view.findViewById(R.id.infoType);
-            infoNumber = (TextView) view.findViewById(R.id.infoNumber);
-            infoMainName = (TextView) view.findViewById(R.id.infoMainName);
-            infoDetailNumber = (TextView) view.findViewById(R.id.infoDetailNumber);
-            info1 = (TextView) view.findViewById(R.id.info1);
-            info2 = (TextView) view.findViewById(R.id.info2);
-            tvp = (TextView) view.findViewById(R.id.infoVersePage);
-            favoriteIcon = (ImageView) view.findViewById(R.id.icon_historyType);
-            db = (ImageButton) view.findViewById(R.id.deleteHistory1);
-            chk = (CheckBox) view.findViewById(R.id.chk);
-            historyItem = (LinearLayout) view.findViewById(R.id.historyItem);
-            tv_ayat_text = (TextView) view.findViewById(R.id.tv_ayat_text);
-            iv_para_page = (ImageView) view.findViewById(R.id.iv_para_page);
+            infoType = view.findViewById(R.id.infoType);
+            infoNumber = view.findViewById(R.id.infoNumber);
+            infoMainName = view.findViewById(R.id.infoMainName);
+            infoDetailNumber = view.findViewById(R.id.infoDetailNumber);
+            info1 = view.findViewById(R.id.info1);
+            info2 = view.findViewById(R.id.info2);
+            tvp = view.findViewById(R.id.infoVersePage);
+            favoriteIcon = view.findViewById(R.id.icon_historyType);
+            db = view.findViewById(R.id.deleteHistory1);
+            chk = view.findViewById(R.id.chk);
+            historyItem = view.findViewById(R.id.historyItem);
+            tv_ayat_text = view.findViewById(R.id.tv_ayat_text);
+            iv_para_page = view.findViewById(R.id.iv_para_page);
         }
     }
 
