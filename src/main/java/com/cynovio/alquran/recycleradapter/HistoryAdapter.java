@@ -64,19 +64,19 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
 
         MyViewHolder(View view) {
             super(view);
-            infoType = (TextView) view.findViewById(R.id.infoType);
-            infoNumber = (TextView) view.findViewById(R.id.infoNumber);
-            infoMainName = (TextView) view.findViewById(R.id.infoMainName);
-            infoDetailNumber = (TextView) view.findViewById(R.id.infoDetailNumber);
-            info1 = (TextView) view.findViewById(R.id.info1);
-            info2 = (TextView) view.findViewById(R.id.info2);
-            versePage = (TextView) view.findViewById(R.id.infoVersePage);
-            historyIcon = (ImageView) view.findViewById(R.id.icon_historyType);
+            infoType = view.findViewById(R.id.infoType);
+            infoNumber = view.findViewById(R.id.infoNumber);
+            infoMainName = view.findViewById(R.id.infoMainName);
+            infoDetailNumber = view.findViewById(R.id.infoDetailNumber);
+            info1 = view.findViewById(R.id.info1);
+            info2 = view.findViewById(R.id.info2);
+            versePage = view.findViewById(R.id.infoVersePage);
+            historyIcon = view.findViewById(R.id.icon_historyType);
 
-            deleteButton = (ImageButton) view.findViewById(R.id.deleteHistory1);
+            deleteButton = view.findViewById(R.id.deleteHistory1);
 
-            checkBox = (CheckBox) view.findViewById(R.id.chk);
-            historyItem = (LinearLayout) view.findViewById(R.id.historyItem);
+            checkBox = view.findViewById(R.id.chk);
+            historyItem = view.findViewById(R.id.historyItem);
         }
     }
 
