@@ -99,13 +99,13 @@ public class SurahAdapter extends RecyclerView.Adapter<SurahAdapter.MyViewHolder
 
     public MyViewHolder(View view) {
       super(view);
-      surahName = (TextView) view.findViewById(R.id.surahen);
-      surahNameArabic = (TextView) view.findViewById(R.id.surahar);
-      surahVerses = (TextView) view.findViewById(R.id.categoryId);
-      surahNameEnglish = (TextView) view.findViewById(R.id.description);
-      surahNumber = (TextView) view.findViewById(R.id.suraharnumber);
-      tvRukuh = (TextView) view.findViewById(R.id.rukuhs);
-      tvparah_surah = (TextView) view.findViewById(R.id.parah_surah);
+      surahName = view.findViewById(R.id.surahen);
+      surahNameArabic = view.findViewById(R.id.surahar);
+      surahVerses = view.findViewById(R.id.categoryId);
+      surahNameEnglish = view.findViewById(R.id.description);
+      surahNumber = view.findViewById(R.id.suraharnumber);
+      tvRukuh = view.findViewById(R.id.rukuhs);
+      tvparah_surah = view.findViewById(R.id.parah_surah);
       // The holder is stored as the tag so onClick can get its position back from the clicked
       // view.
       view.setTag(this);
