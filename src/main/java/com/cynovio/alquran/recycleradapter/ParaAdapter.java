@@ -96,11 +96,11 @@ public class ParaAdapter extends RecyclerView.Adapter<ParaAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            tten = (TextView) view.findViewById(R.id.surahen);
-            ttar = (TextView) view.findViewById(R.id.surahar);
-            verses = (TextView) view.findViewById(R.id.categoryId);
-            pageCount = (TextView) view.findViewById(R.id.description);
-            paraNumber = (TextView) view.findViewById(R.id.suraharnumber);
+            tten = view.findViewById(R.id.surahen);
+            ttar = view.findViewById(R.id.surahar);
+            verses = view.findViewById(R.id.categoryId);
+            pageCount = view.findViewById(R.id.description);
+            paraNumber = view.findViewById(R.id.suraharnumber);
 
             // Attach a click listener to the entire row view
             view.setTag(this);
