@@ -44,11 +44,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
     private List<Favorites> cartList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView infoType, infoNumber, infoMainName, infoDetailNumber, info1, info2, tvp, tv_ayat_text;
+        TextView infoType, infoNumber, infoMainName, infoDetailNumber, info1, info2, versePage, tv_ayat_text;
 
         CheckBox chk;
         ImageView favoriteIcon, iv_para_page;
-        ImageButton db;
+        ImageButton deleteButton;
         LinearLayout historyItem;
 
         /**
@@ -65,9 +65,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
             infoDetailNumber = view.findViewById(R.id.infoDetailNumber);
             info1 = view.findViewById(R.id.info1);
             info2 = view.findViewById(R.id.info2);
-            tvp = view.findViewById(R.id.infoVersePage);
+            versePage = view.findViewById(R.id.infoVersePage);
             favoriteIcon = view.findViewById(R.id.icon_historyType);
-            db = view.findViewById(R.id.deleteHistory1);
+            deleteButton = view.findViewById(R.id.deleteHistory1);
             chk = view.findViewById(R.id.chk);
             historyItem = view.findViewById(R.id.historyItem);
             tv_ayat_text = view.findViewById(R.id.tv_ayat_text);
@@ -157,8 +157,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         holder.infoNumber.setText(favorite.MainNumber.toString());
         holder.UDKey = favorite.UDKey;
 
-        if (ShowDeleteButton) holder.db.setVisibility(View.VISIBLE);
-        else holder.db.setVisibility(View.GONE);
+        if (ShowDeleteButton) holder.deleteButton.setVisibility(View.VISIBLE);
+        else holder.deleteButton.setVisibility(View.GONE);
 
         // A failure while filling the row is logged, and binding continues so the date and delete
         // handler are still set.
@@ -215,7 +215,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
 
         holder.info2.setText(favorite.Dated);
 
-        holder.db.setOnClickListener(new View.OnClickListener() {
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -252,7 +252,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
      */
     private void LoadSurahRead(MyViewHolder holder, Favorites favorite) {
         holder.infoType.setText(context.getString(R.string.surah));
-        holder.tvp.setText(context.getString(R.string.verse1));
+        holder.versePage.setText(context.getString(R.string.verse1));
         SurahInfo s = GlobalSettings.surahs.get(favorite.MainNumber - 1);
         holder.infoMainName.setText(s.getSurahName());
         holder.info1.setText(s.getSurahNameArabic());
@@ -296,7 +296,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
     private void LoadParaPage(MyViewHolder holder, Favorites favorite) {
 
         holder.infoType.setText(context.getString(R.string.parah));
-        holder.tvp.setText(context.getString(R.string.page1));
+        holder.versePage.setText(context.getString(R.string.page1));
 
 
         ParahInfo para = GlobalSettings.parahs.get(favorite.MainNumber - 1);
