@@ -110,31 +110,31 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
             public void onClick(View view) {
                 // Types 0, 1, 2, 10 and 11 open a surah screen with "sn" and "an". MainNumber and
                 // DetailNumber must be non-null, since toString is called on them.
-                if (favorite.FavoriteType == 0) {
+                if (favorite.FavoriteType == GlobalSettings.TYPE_SURAH_PLAY) {
                     Intent intent = new Intent(context, PlayActivity.class);
                     intent.putExtra("sn", favorite.MainNumber.toString());
                     intent.putExtra("an", favorite.DetailNumber.toString());
                     intent.putExtra("key", favorite.UDKey);
                     context.startActivity(intent);
-                } else if (favorite.FavoriteType == 1) {
+                } else if (favorite.FavoriteType == GlobalSettings.TYPE_SURAH_READ) {
                     Intent intent = new Intent(context, ReadActivity.class);
                     intent.putExtra("sn", favorite.MainNumber.toString());
                     intent.putExtra("an", favorite.DetailNumber.toString());
                     intent.putExtra("key", favorite.UDKey);
                     context.startActivity(intent);
-                } else if (favorite.FavoriteType == 2) {
+                } else if (favorite.FavoriteType == GlobalSettings.TYPE_SURAH_PLAYREAD) {
                     Intent intent = new Intent(context, PlayReadActivity.class);
                     intent.putExtra("sn", favorite.MainNumber.toString());
                     intent.putExtra("an", favorite.DetailNumber.toString());
                     intent.putExtra("key", favorite.UDKey);
                     context.startActivity(intent);
-                } else if (favorite.FavoriteType == 10) {
+                } else if (favorite.FavoriteType == GlobalSettings.TYPE_SURAH_READ_TRANS) {
                     Intent intent = new Intent(context, ReadTransActivity.class);
                     intent.putExtra("sn", favorite.MainNumber.toString());
                     intent.putExtra("an", favorite.DetailNumber.toString());
                     intent.putExtra("key", favorite.UDKey);
                     context.startActivity(intent);
-                } else if (favorite.FavoriteType == 11) {
+                } else if (favorite.FavoriteType == GlobalSettings.TYPE_QURAN_FULL) {
                     Intent intent = new Intent(context, ReadQuranActivity.class);
                     intent.putExtra("sn", favorite.MainNumber.toString());
                     intent.putExtra("an", favorite.DetailNumber.toString());
@@ -173,39 +173,39 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
 
             // Only the listed types get an icon and loaded details; any other type keeps whatever
             // the recycled holder showed.
-            if (favorite.FavoriteType == 0) {
+            if (favorite.FavoriteType == GlobalSettings.TYPE_SURAH_PLAY) {
                 holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_play_history));
                 holder.infoDetailNumber.setVisibility(View.GONE);
                 LoadSurahRead(holder, favorite);
-            } else if (favorite.FavoriteType == 1) {
+            } else if (favorite.FavoriteType == GlobalSettings.TYPE_SURAH_READ) {
                 holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_reader_history));
                 LoadSurahRead(holder, favorite);
-            } else if (favorite.FavoriteType == 10) {
+            } else if (favorite.FavoriteType == GlobalSettings.TYPE_SURAH_READ_TRANS) {
                 holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_read_trans_history));
                 LoadSurahRead(holder, favorite);
-            } else if (favorite.FavoriteType == 11) {
+            } else if (favorite.FavoriteType == GlobalSettings.TYPE_QURAN_FULL) {
                 holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_quran));
                 LoadSurahRead(holder, favorite);
 
-            } else if (favorite.FavoriteType == 2) {
+            } else if (favorite.FavoriteType == GlobalSettings.TYPE_SURAH_PLAYREAD) {
                 holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_reader_play_history));
                 LoadSurahRead(holder, favorite);
-            } else if (favorite.FavoriteType == 9) {
+            } else if (favorite.FavoriteType == GlobalSettings.TYPE_PARAH_11LINES) {
                 holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p11));
                 LoadParaPage(holder, favorite);
-            } else if (favorite.FavoriteType == 3) {
+            } else if (favorite.FavoriteType == GlobalSettings.TYPE_PARAH_13LINES) {
                 holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p13));
                 LoadParaPage(holder, favorite);
-            } else if (favorite.FavoriteType == 4) {
+            } else if (favorite.FavoriteType == GlobalSettings.TYPE_PARAH_14LINES) {
                 holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p14));
                 LoadParaPage(holder, favorite);
-            } else if (favorite.FavoriteType == 5) {
+            } else if (favorite.FavoriteType == GlobalSettings.TYPE_PARAH_15LINES) {
                 holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p15));
                 LoadParaPage(holder, favorite);
-            } else if (favorite.FavoriteType == 6) {
+            } else if (favorite.FavoriteType == GlobalSettings.TYPE_PARAH_16LINES) {
                 holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p16));
                 LoadParaPage(holder, favorite);
-            } else if (favorite.FavoriteType == 8) {
+            } else if (favorite.FavoriteType == GlobalSettings.TYPE_PARAH_18LINES) {
                 holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p18));
                 LoadParaPage(holder, favorite);
             }
