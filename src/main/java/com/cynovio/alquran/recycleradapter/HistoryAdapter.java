@@ -107,31 +107,31 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
         holder.historyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (history.HistoryType == 0) {
+                if (history.HistoryType == GlobalSettings.TYPE_SURAH_PLAY) {
                     Intent intent1 = new Intent(context, PlayActivity.class);
                     intent1.putExtra("sn", history.MainNumber.toString());
                     intent1.putExtra("an", history.DetailNumber.toString());
                     intent1.putExtra("key", history.UDKey);
                     context.startActivity(intent1);
-                } else if (history.HistoryType == 1) {
+                } else if (history.HistoryType == GlobalSettings.TYPE_SURAH_READ) {
                     Intent intent1 = new Intent(context, ReadActivity.class);
                     intent1.putExtra("sn", history.MainNumber.toString());
                     intent1.putExtra("an", history.DetailNumber.toString());
                     intent1.putExtra("key", history.UDKey);
                     context.startActivity(intent1);
-                } else if (history.HistoryType == 2) {
+                } else if (history.HistoryType == GlobalSettings.TYPE_SURAH_PLAYREAD) {
                     Intent intent1 = new Intent(context, PlayReadActivity.class);
                     intent1.putExtra("sn", history.MainNumber.toString());
                     intent1.putExtra("an", history.DetailNumber.toString());
                     intent1.putExtra("key", history.UDKey);
                     context.startActivity(intent1);
-                } else if (history.HistoryType == 10) {
+                } else if (history.HistoryType == GlobalSettings.TYPE_SURAH_READ_TRANS) {
                     Intent intent1 = new Intent(context, ReadTransActivity.class);
                     intent1.putExtra("sn", history.MainNumber.toString());
                     intent1.putExtra("an", history.DetailNumber.toString());
                     intent1.putExtra("key", history.UDKey);
                     context.startActivity(intent1);
-                } else if (history.HistoryType == 11) {
+                } else if (history.HistoryType == GlobalSettings.TYPE_QURAN_FULL) {
                     Intent intent1 = new Intent(context, ReadQuranActivity.class);
                     intent1.putExtra("sn", history.MainNumber.toString());
                     intent1.putExtra("an", history.DetailNumber.toString());
@@ -172,7 +172,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
             holder.infoMainName.setVisibility(View.VISIBLE);
             holder.info1.setVisibility(View.VISIBLE);
             holder.infoDetailNumber.setVisibility(View.VISIBLE);
-            if (history.HistoryType == 0) {
+            if (history.HistoryType == GlobalSettings.TYPE_SURAH_PLAY) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_play_history));
                 holder.infoType.setText(context.getString(R.string.surah));
                 holder.versePage.setText(context.getString(R.string.verse1));
@@ -183,7 +183,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 holder.info1.setText(surah.getSurahNameArabic());
                 // Play entries hide the detail number. Other types show it from the reset above.
                 holder.infoDetailNumber.setVisibility(View.GONE);
-            } else if (history.HistoryType == 1) {
+            } else if (history.HistoryType == GlobalSettings.TYPE_SURAH_READ) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_reader_history));
                 holder.infoType.setText(context.getString(R.string.surah));
                 holder.versePage.setText(context.getString(R.string.verse1));
@@ -191,7 +191,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 holder.infoMainName.setText(surah.getSurahName());
                 holder.info1.setText(surah.getSurahNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
-            } else if (history.HistoryType == 10) {
+            } else if (history.HistoryType == GlobalSettings.TYPE_SURAH_READ_TRANS) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_read_trans_history));
                 holder.infoType.setText(context.getString(R.string.surah));
                 holder.versePage.setText(context.getString(R.string.verse1));
@@ -200,7 +200,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 holder.info1.setText(surah.getSurahNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
             }
-            else if (history.HistoryType == 11) {
+            else if (history.HistoryType == GlobalSettings.TYPE_QURAN_FULL) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_quran));
                 holder.infoType.setText(context.getString(R.string.surah));
                 holder.versePage.setText(context.getString(R.string.verse1));
@@ -209,7 +209,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 holder.info1.setVisibility(View.GONE);
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
             }
-            else if (history.HistoryType == 2) {
+            else if (history.HistoryType == GlobalSettings.TYPE_SURAH_PLAYREAD) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_reader_play_history));
                 holder.infoType.setText(context.getString(R.string.surah));
                 holder.versePage.setText(context.getString(R.string.verse1));
@@ -222,7 +222,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
 
 
 
-            else if (history.HistoryType == 9) {
+            else if (history.HistoryType == GlobalSettings.TYPE_PARAH_11LINES) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p11));
                 holder.infoType.setText(context.getString(R.string.parah));
                 holder.versePage.setText(context.getString(R.string.page1));
@@ -230,7 +230,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 holder.infoMainName.setText(surah.getParaName());
                 holder.info1.setText(surah.getParaNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
-            } else if (history.HistoryType == 3) {
+            } else if (history.HistoryType == GlobalSettings.TYPE_PARAH_13LINES) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p13));
                 holder.infoType.setText(context.getString(R.string.parah));
                 holder.versePage.setText(context.getString(R.string.page1));
@@ -238,7 +238,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 holder.infoMainName.setText(surah.getParaName());
                 holder.info1.setText(surah.getParaNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
-            } else if (history.HistoryType == 4) {
+            } else if (history.HistoryType == GlobalSettings.TYPE_PARAH_14LINES) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p14));
                 holder.infoType.setText(context.getString(R.string.parah));
                 holder.versePage.setText(context.getString(R.string.page1));
@@ -246,7 +246,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 holder.infoMainName.setText(surah.getParaName());
                 holder.info1.setText(surah.getParaNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
-            } else if (history.HistoryType == 5) {
+            } else if (history.HistoryType == GlobalSettings.TYPE_PARAH_15LINES) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p15));
                 holder.infoType.setText(context.getString(R.string.parah));
                 holder.versePage.setText(context.getString(R.string.page1));
@@ -254,7 +254,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 holder.infoMainName.setText(surah.getParaName());
                 holder.info1.setText(surah.getParaNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
-            } else if (history.HistoryType == 6) {
+            } else if (history.HistoryType == GlobalSettings.TYPE_PARAH_16LINES) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p16));
                 holder.infoType.setText(context.getString(R.string.parah));
                 holder.versePage.setText(context.getString(R.string.page1));
@@ -262,7 +262,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 holder.infoMainName.setText(surah.getParaName());
                 holder.info1.setText(surah.getParaNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
-            } else if (history.HistoryType == 8) {
+            } else if (history.HistoryType == GlobalSettings.TYPE_PARAH_18LINES) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p18));
                 holder.infoType.setText(context.getString(R.string.parah));
                 holder.versePage.setText(context.getString(R.string.page1));
