@@ -142,15 +142,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                     // with no display branch below. The type itself is handed to
                     // GetParahLineString to choose the "pline" value. MainNumber goes in "ppara"
                     // and DetailNumber in "ppage".
-                    Intent ccc = new Intent(context, ParaPagesActivity.class);
-                    ccc.putExtra("pline", GlobalSettings.GetParahLineString(history.HistoryType));
-                    ccc.putExtra("ppara", history.MainNumber.toString());
-                    ccc.putExtra("ppage", history.DetailNumber.toString());
+                    Intent intent = new Intent(context, ParaPagesActivity.class);
+                    intent.putExtra("pline", GlobalSettings.GetParahLineString(history.HistoryType));
+                    intent.putExtra("ppara", history.MainNumber.toString());
+                    intent.putExtra("ppage", history.DetailNumber.toString());
 
                     // Every branch passes UDKey under "key".
-                    ccc.putExtra("key", history.UDKey);
+                    intent.putExtra("key", history.UDKey);
 
-                    context.startActivity(ccc);
+                    context.startActivity(intent);
                 }
             }
         });
@@ -226,49 +226,49 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p11));
                 holder.infoType.setText(context.getString(R.string.parah));
                 holder.versePage.setText(context.getString(R.string.page1));
-                ParahInfo surah = GlobalSettings.parahs.get(history.MainNumber - 1);
-                holder.infoMainName.setText(surah.getParaName());
-                holder.info1.setText(surah.getParaNameArabic());
+                ParahInfo para = GlobalSettings.parahs.get(history.MainNumber - 1);
+                holder.infoMainName.setText(para.getParaName());
+                holder.info1.setText(para.getParaNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
             } else if (history.HistoryType == GlobalSettings.TYPE_PARAH_13LINES) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p13));
                 holder.infoType.setText(context.getString(R.string.parah));
                 holder.versePage.setText(context.getString(R.string.page1));
-                ParahInfo surah = GlobalSettings.parahs.get(history.MainNumber - 1);
-                holder.infoMainName.setText(surah.getParaName());
-                holder.info1.setText(surah.getParaNameArabic());
+                ParahInfo para = GlobalSettings.parahs.get(history.MainNumber - 1);
+                holder.infoMainName.setText(para.getParaName());
+                holder.info1.setText(para.getParaNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
             } else if (history.HistoryType == GlobalSettings.TYPE_PARAH_14LINES) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p14));
                 holder.infoType.setText(context.getString(R.string.parah));
                 holder.versePage.setText(context.getString(R.string.page1));
-                ParahInfo surah = GlobalSettings.parahs.get(history.MainNumber - 1);
-                holder.infoMainName.setText(surah.getParaName());
-                holder.info1.setText(surah.getParaNameArabic());
+                ParahInfo para = GlobalSettings.parahs.get(history.MainNumber - 1);
+                holder.infoMainName.setText(para.getParaName());
+                holder.info1.setText(para.getParaNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
             } else if (history.HistoryType == GlobalSettings.TYPE_PARAH_15LINES) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p15));
                 holder.infoType.setText(context.getString(R.string.parah));
                 holder.versePage.setText(context.getString(R.string.page1));
-                ParahInfo surah = GlobalSettings.parahs.get(history.MainNumber - 1);
-                holder.infoMainName.setText(surah.getParaName());
-                holder.info1.setText(surah.getParaNameArabic());
+                ParahInfo para = GlobalSettings.parahs.get(history.MainNumber - 1);
+                holder.infoMainName.setText(para.getParaName());
+                holder.info1.setText(para.getParaNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
             } else if (history.HistoryType == GlobalSettings.TYPE_PARAH_16LINES) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p16));
                 holder.infoType.setText(context.getString(R.string.parah));
                 holder.versePage.setText(context.getString(R.string.page1));
-                ParahInfo surah = GlobalSettings.parahs.get(history.MainNumber - 1);
-                holder.infoMainName.setText(surah.getParaName());
-                holder.info1.setText(surah.getParaNameArabic());
+                ParahInfo para = GlobalSettings.parahs.get(history.MainNumber - 1);
+                holder.infoMainName.setText(para.getParaName());
+                holder.info1.setText(para.getParaNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
             } else if (history.HistoryType == GlobalSettings.TYPE_PARAH_18LINES) {
                 holder.historyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.p18));
                 holder.infoType.setText(context.getString(R.string.parah));
                 holder.versePage.setText(context.getString(R.string.page1));
-                ParahInfo surah = GlobalSettings.parahs.get(history.MainNumber - 1);
-                holder.infoMainName.setText(surah.getParaName());
-                holder.info1.setText(surah.getParaNameArabic());
+                ParahInfo para = GlobalSettings.parahs.get(history.MainNumber - 1);
+                holder.infoMainName.setText(para.getParaName());
+                holder.info1.setText(para.getParaNameArabic());
                 holder.infoDetailNumber.setText(history.DetailNumber.toString());
             }
         } catch (Exception e) {
