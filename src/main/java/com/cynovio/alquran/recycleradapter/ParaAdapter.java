@@ -34,36 +34,35 @@ public class ParaAdapter extends RecyclerView.Adapter<ParaAdapter.MyViewHolder> 
 
 
     /**
-     * The menu has a single item, so SHARE (index 0) is the only choice that can arrive in
+     * The menu has a single item, so DOWNLOAD_ALL (index 0) is the only choice that can arrive in
      * onClick.
      */
     private void ShowMenu(final ParahInfo info) {
         final CharSequence[] items;
-        final int SHARE = 0;
+        final int DOWNLOAD_ALL = 0;
 
         items = new CharSequence[1];
-        items[SHARE] = "Download All Pages";
+        items[DOWNLOAD_ALL] = "Download All Pages";
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("What do you want to do?");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (i == SHARE) {
+                if (i == DOWNLOAD_ALL) {
                     GlobalSettings.Log("q " + info.getSpEnd() + " " + info.getSpStart());
                     // Queues one download per page, from getSpEnd down to getSpStart inclusive. If
                     // the end is below the start, nothing is queued.
-                    for (Integer ab = info.getSpEnd(); ab >= info.getSpStart(); ab--) {
+                    for (Integer page = info.getSpEnd(); page >= info.getSpStart(); page--) {
                         // The URL ends in the same name that is used for the local file: fabPara,
                         // "_", parah number, "_", To2D(page), then the extension.
-                        String path = GlobalSettings.fabParaLines.getParaPath() + GlobalSettings.fabPara + "_" + info.getParaNumber() + "_" + GlobalSettings.To2D(ab) + GlobalSettings.fabParaLines.getExt();
-                        DownloadfileSQL(path, GlobalSettings.fabPara + "_" + info.getParaNumber() + "_" + GlobalSettings.To2D(ab) + GlobalSettings.fabParaLines.getExt());
+                        String path = GlobalSettings.fabParaLines.getParaPath() + GlobalSettings.fabPara + "_" + info.getParaNumber() + "_" + GlobalSettings.To2D(page) + GlobalSettings.fabParaLines.getExt();
+                        DownloadfileSQL(path, GlobalSettings.fabPara + "_" + info.getParaNumber() + "_" + GlobalSettings.To2D(page) + GlobalSettings.fabParaLines.getExt());
                     }
                 }
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     /**
@@ -92,12 +91,12 @@ public class ParaAdapter extends RecyclerView.Adapter<ParaAdapter.MyViewHolder> 
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView tten, ttar, paraNumber, verses, pageCount;
+        TextView paraName, paraNameArabic, paraNumber, verses, pageCount;
 
         public MyViewHolder(View view) {
             super(view);
-            tten = view.findViewById(R.id.surahen);
-            ttar = view.findViewById(R.id.surahar);
+            paraName = view.findViewById(R.id.surahen);
+            paraNameArabic = view.findViewById(R.id.surahar);
             verses = view.findViewById(R.id.categoryId);
             pageCount = view.findViewById(R.id.description);
             paraNumber = view.findViewById(R.id.suraharnumber);
@@ -125,12 +124,12 @@ public class ParaAdapter extends RecyclerView.Adapter<ParaAdapter.MyViewHolder> 
             // The layout position indexes cartList, the list shown (a search result or all parahs).
             int itemPosition = ((RecyclerView.ViewHolder) v.getTag())
                     .getLayoutPosition();
-            ParahInfo mSurah = cartList.get(itemPosition);
+            ParahInfo para = cartList.get(itemPosition);
             Intent intent = new Intent(context, ParaPagesActivity.class);
-            intent.putExtra("index", mSurah.getParaNumber());
+            intent.putExtra("index", para.getParaNumber());
             // Before the activity starts, the parah number is also handed to GlobalSettings.ss
             // under "index".
-            GlobalSettings.ss(context, "index", mSurah.getParaNumber());
+            GlobalSettings.ss(context, "index", para.getParaNumber());
             context.startActivity(intent);
         }
 
@@ -138,8 +137,8 @@ public class ParaAdapter extends RecyclerView.Adapter<ParaAdapter.MyViewHolder> 
             GlobalSettings.Log("TEST");
             int itemPosition = ((RecyclerView.ViewHolder) v.getTag())
                     .getLayoutPosition();
-            ParahInfo mSurah = cartList.get(itemPosition);
-            ShowMenu(mSurah);
+            ParahInfo para = cartList.get(itemPosition);
+            ShowMenu(para);
             // Returning true consumes the long press, so the tap handler does not also fire.
             return true;
         }
@@ -162,22 +161,22 @@ public class ParaAdapter extends RecyclerView.Adapter<ParaAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final ParahInfo product = cartList.get(position);
+        final ParahInfo para = cartList.get(position);
         // A null entry skips binding altogether.
-        if (product != null) {
-            holder.paraNumber.setText(product.getParaNumber());
+        if (para != null) {
+            holder.paraNumber.setText(para.getParaNumber());
             // These null checks let the row layout leave out any of these views.
-            if (holder.tten != null) {
-                holder.tten.setText(product.getParaName());
+            if (holder.paraName != null) {
+                holder.paraName.setText(para.getParaName());
             }
-            if (holder.ttar != null) {
-                holder.ttar.setText(product.getParaNameArabic());
+            if (holder.paraNameArabic != null) {
+                holder.paraNameArabic.setText(para.getParaNameArabic());
             }
             if (holder.verses != null) {
-                holder.verses.setText(product.getParaVerses());
+                holder.verses.setText(para.getParaVerses());
             }
             if (holder.pageCount != null) {
-                holder.pageCount.setText(GlobalSettings.getPageCount(product).toString());
+                holder.pageCount.setText(GlobalSettings.getPageCount(para).toString());
             }
         }
     }
