@@ -69,16 +69,16 @@ public class HomeActivity extends AppCompatActivity {
         findViewById(R.id.ib_translation).setVisibility(View.GONE);
         findViewById(R.id.ib_read_quran).setVisibility(View.GONE);
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
         
-        fab0 = (FloatingActionButton) findViewById(R.id.fab0);
-        fab1 = (FloatingActionButton) findViewById(R.id.fab1);
-        fab2 = (FloatingActionButton) findViewById(R.id.fab2);
+        fab0 = findViewById(R.id.fab0);
+        fab1 = findViewById(R.id.fab1);
+        fab2 = findViewById(R.id.fab2);
         // Device id, stored globally before anything else reads it.
         GlobalSettings.UDID = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         GlobalSettings.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
