@@ -427,8 +427,7 @@ public class HomeActivity extends AppCompatActivity {
         if (task.isSuccessful()) {
             ArrayList<ParaLines> paralines = new ArrayList<>();
             for (QueryDocumentSnapshot document : task.getResult()) {
-                ParaLines pl = document.toObject(ParaLines.class);
-                paralines.add(pl);
+                paralines.add(document.toObject(ParaLines.class));
             }
             // Four or more documents are needed to accept the Firestore data. Otherwise, or when
             // the task fails, the built-in list from DB.MakeQuranList is used.
@@ -474,8 +473,7 @@ public class HomeActivity extends AppCompatActivity {
         if (task.isSuccessful()) {
             ArrayList<SurahInfo> infos = new ArrayList<>();
             for (QueryDocumentSnapshot document : task.getResult()) {
-                SurahInfo pl = document.toObject(SurahInfo.class);
-                infos.add(pl);
+                infos.add(document.toObject(SurahInfo.class));
             }
             // More than 10 documents are needed to accept the Firestore surahs. Otherwise, or on
             // failure, the local database is read instead.
