@@ -31,7 +31,7 @@ public class FragmentReciterList extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_reciter, container, false);
-       listParas = (ListView)rootView.findViewById(R.id.listReciter);
+       listParas = rootView.findViewById(R.id.listReciter);
 
         // The adapter is built once per view from the shared reciters list.
         BindToParahList();
