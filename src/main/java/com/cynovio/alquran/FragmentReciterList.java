@@ -25,31 +25,31 @@ public class FragmentReciterList extends Fragment
         pageFragment.context = mContext;
         return pageFragment;
     }
-    ListView listParas;
-    ListAdapterReciter paraAdapter;
+    ListView listReciter;
+    ListAdapterReciter reciterAdapter;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_reciter, container, false);
-       listParas = rootView.findViewById(R.id.listReciter);
+       listReciter = rootView.findViewById(R.id.listReciter);
 
         // The adapter is built once per view from the shared reciters list.
-        BindToParahList();
+        BindToReciterList();
         return rootView;
     }
 
-    private void BindToParahList()
+    private void BindToReciterList()
     {
-        paraAdapter = new ListAdapterReciter(context, R.layout.list_reciter, GlobalSettings.reciters);
-        listParas.setAdapter(paraAdapter);
-        listParas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        reciterAdapter = new ListAdapterReciter(context, R.layout.list_reciter, GlobalSettings.reciters);
+        listReciter.setAdapter(reciterAdapter);
+        listReciter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // The position is the tapped row in the adapter, so the selection is that adapter
                 // item. It is stored globally, and its name is shown with " selected".
-                GlobalSettings.reciter = paraAdapter.getItem(position);
+                GlobalSettings.reciter = reciterAdapter.getItem(position);
                 GlobalSettings.Toaster(GlobalSettings.reciter.getName() + " selected", context);
             }
         });
