@@ -40,10 +40,10 @@ public class SettingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class SettingActivity extends AppCompatActivity {
             ((RadioButton) findViewById(R.id.radEnglish)).setChecked(true);
         }
 
-        np = (NumberPicker) findViewById(R.id.numberPicker1);
+        np = findViewById(R.id.numberPicker1);
         // The range 5–30 matches the clamps in SearchActivity's font buttons.
         np.setMinValue(5);
         np.setMaxValue(30);
@@ -74,10 +74,10 @@ public class SettingActivity extends AppCompatActivity {
         ((SwitchMaterial) findViewById(R.id.autoplay)).setChecked(GlobalSettings.IsAutoPlay);
         ((SwitchMaterial) findViewById(R.id.ayatnewline)).setChecked(GlobalSettings.IsAyatNewLine);
 
-        final TextView txtBis = (TextView) findViewById(R.id.txtBis);
+        final TextView txtBis = findViewById(R.id.txtBis);
 
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         // The selected name is loaded as an asset with ".ttf" appended, for example "amiri.ttf".
         // Every entry in the list needs a matching asset file.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
