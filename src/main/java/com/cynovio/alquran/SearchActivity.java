@@ -49,10 +49,10 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,8 +77,8 @@ public class SearchActivity extends AppCompatActivity {
                 AyatNumber = Integer.valueOf(intent.getStringExtra("an"));
             }
         }
-        listView = (ListView) findViewById(R.id.listView);
-        search_result = (TextView) findViewById(R.id.search_result);
+        listView = findViewById(R.id.listView);
+        search_result = findViewById(R.id.search_result);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -95,8 +95,8 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        ayatcount = (TextView) findViewById(R.id.ayatcount);
-        ayatlang = (TextView) findViewById(R.id.ayatlang);
+        ayatcount = findViewById(R.id.ayatcount);
+        ayatlang = findViewById(R.id.ayatlang);
 
         // The language value keeps its surrounding spaces, so the comparison has to include them.
         // Any value other than " trans_text " is shown as Arabic.
@@ -114,10 +114,10 @@ public class SearchActivity extends AppCompatActivity {
      * The single-ayat panel starts hidden and appears only after a "surah.ayat" lookup.
      */
     private void InputSearch() {
-        LinearLayout ayatLayout = (LinearLayout) findViewById(R.id.ayatLayout);
+        LinearLayout ayatLayout = findViewById(R.id.ayatLayout);
         ayatLayout.setVisibility(View.GONE);
 
-        inputSearch = (EditText) findViewById(R.id.inputSearch);
+        inputSearch = findViewById(R.id.inputSearch);
         txtArabic = findViewById(R.id.textView);
         GlobalSettings.SetFontFace(txtArabic, SearchActivity.this);
 
@@ -143,12 +143,12 @@ public class SearchActivity extends AppCompatActivity {
                                 SurahInfo si = (surahIndex >= 0 && surahIndex < GlobalSettings.surahs.size())
                                         ? GlobalSettings.surahs.get(surahIndex) : null;
                                 if (si != null) {
-                                    TextView txtStn = (TextView) findViewById(R.id.surahen1),
-                                            txtSra = (TextView) findViewById(R.id.surahar1);
-                                    TextView txtCategoryid = (TextView) findViewById(R.id.categoryId1);
-                                    TextView txtDescription = (TextView) findViewById(R.id.description1);
+                                    TextView txtStn = findViewById(R.id.surahen1),
+                                            txtSra = findViewById(R.id.surahar1);
+                                    TextView txtCategoryid = findViewById(R.id.categoryId1);
+                                    TextView txtDescription = findViewById(R.id.description1);
 
-                                    TextView txtSurahNoArb = (TextView) findViewById(R.id.suraharnumber1);
+                                    TextView txtSurahNoArb = findViewById(R.id.suraharnumber1);
 
 
                                     txtSurahNoArb.setText(si.getSurahNumber());
