@@ -118,9 +118,9 @@ public class SettingActivity extends AppCompatActivity {
         SqlLiteDbHelper db1 = SqlLiteDbHelper.getInstance(SettingActivity.this);
         db1.openDataBase();
         // The first surah's text serves as the font preview sample.
-        SurahAyats surahssearched = db1.GetSurahAyat("1", "1");
-        if (surahssearched != null)
-                txtBis.setText(surahssearched.getAllAyatsAsString());
+        SurahAyats sample = db1.GetSurahAyat("1", "1");
+        if (sample != null)
+                txtBis.setText(sample.getAllAyatsAsString());
         GlobalSettings.SetFontFace(txtBis, SettingActivity.this, np.getValue());
     }
 
