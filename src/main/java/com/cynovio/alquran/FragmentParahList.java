@@ -276,7 +276,7 @@ public class FragmentParahList extends Fragment
         /**
          * Reloads from the database and rebinds. This clears any active search filter.
          */
-        public void updateFragment1ListView() {
+        public void updateListView() {
         LoadPara();
          }
 }

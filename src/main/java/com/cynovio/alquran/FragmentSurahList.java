@@ -49,7 +49,7 @@ public class FragmentSurahList extends Fragment
      * Resets surahsLocal to the full list. The list is rebound only when more than 10 surahs are
      * loaded.
      */
-    public  void updateFragment1ListView() {
+    public  void updateListView() {
         surahsLocal = GlobalSettings.surahs;
         LoadSurahAfterFB();
     }

@@ -107,10 +107,10 @@ public class HomeActivity extends AppCompatActivity {
         // These fields are only non-null once the adapter's getItem has built the fragment, so a
         // null check is needed on first creation.
         if (fpl != null) {
-            fpl.updateFragment1ListView();
+            fpl.updateListView();
         }
         if (fsl != null) {
-            fsl.updateFragment1ListView();
+            fsl.updateListView();
         }
         GetJSON();
         // Stored values 0, 1 and 2 pick the matching icon. Anything else, including the default
@@ -442,7 +442,7 @@ public class HomeActivity extends AppCompatActivity {
         // replaced.
         GlobalSettings.GetParaInfoFromDB();
         LoadPager();
-        fpl.updateFragment1ListView();
+        fpl.updateListView();
         if (prDialog != null && prDialog.isShowing()) {
             prDialog.dismiss();
         }
@@ -498,7 +498,7 @@ public class HomeActivity extends AppCompatActivity {
             GlobalSettings.surahs = db.GetAllSurahs();
             db.close();
         }
-        fsl.updateFragment1ListView();
+        fsl.updateListView();
     }
     
     public void HelpMe(View view) {
