@@ -86,7 +86,7 @@ public class ReadTransActivity extends AppCompatActivity {
 
                 if (file.exists()) {
                     try {
-                        MakeTranslationToDB2(file, translator);
+                        MakeTranslationToDB(file, translator);
                     } catch (Exception ex) {
                         loader.ProgressClose();
                         GlobalSettings.Toaster(ex.getMessage(), getApplicationContext());
@@ -544,7 +544,7 @@ public class ReadTransActivity extends AppCompatActivity {
     }
 
 
-    private void MakeTranslationToDB2(File file, Translators translators) {
+    private void MakeTranslationToDB(File file, Translators translators) {
         List<String> stringList = new ArrayList<>();
         int line = 0;
 
